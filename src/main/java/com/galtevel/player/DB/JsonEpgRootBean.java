@@ -1,0 +1,28 @@
+package com.galtevel.player.DB;
+
+import h.c.c.v.c;
+
+import java.util.List;
+
+/**
+ * Wraps the epg list; it stays null until setEpg or a reader sets it.
+ */
+public class JsonEpgRootBean {
+    @c("epg")
+    private List<PremimEpg> epg;
+
+    public List<PremimEpg> getEpg() {
+        return epg;
+    }
+
+    public void setEpg(List<PremimEpg> epg) {
+        this.epg = epg;
+    }
+
+    @Override
+    public String toString() {
+        return "JsonEpgRootBean{" +
+                "epg=" + epg +
+                '}';
+    }
+}
