@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -82,10 +82,10 @@ public class LoginActivity extends BaseActivity {
      * Anything else shows an error, with "888" mapped to invalid_account.
      */
     private void verifyQhdAccount(final IPEntry ipEntry, final String code) {
-        disposable = ApiRepository.authenticate(DbManager.createUserInfo(code)).subscribe(new Consumer<d0>() {
+        disposable = ApiRepository.authenticate(DbManager.createUserInfo(code)).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void accept(d0 response) throws IOException {
-                String decryptedTxt = CryptoUtil.decrypt(response.f());
+            public void accept(ResponseBody response) throws IOException {
+                String decryptedTxt = CryptoUtil.decrypt(response.string());
                 JsonRootBean bean = new Gson().fromJson(decryptedTxt, new TypeToken<JsonRootBean<List<QhdLogBean>>>() {
                 }.getType());
                 if ("001".equals(((List<QhdLogBean>) bean.getData()).get(0).status)) {
@@ -114,10 +114,10 @@ public class LoginActivity extends BaseActivity {
     private void checkCodeType(final String code) {
         showLoading();
         LogUtil.logDebug("检查code类型：" + code);
-        disposable = ApiRepository.checkCode(code).subscribe(new Consumer<d0>() {
+        disposable = ApiRepository.checkCode(code).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void accept(d0 response) throws Exception {
-                String decryptedTxt = CryptoUtil.decrypt(response.f());
+            public void accept(ResponseBody response) throws Exception {
+                String decryptedTxt = CryptoUtil.decrypt(response.string());
                 IPEntry ipEntry = new Gson().fromJson(decryptedTxt, new TypeToken<IPEntry>() {
                 }.getType());
                 if (ipEntry != null) {
@@ -150,8 +150,8 @@ public class LoginActivity extends BaseActivity {
     private void onQhdExpired(final String code, String msg) {
         LogUtil.logInfo("qhd expire msg:" + msg);
         hideLoading();
-        Preferences.putString("active_code",code);
-        Preferences.putString("active_msg",msg);
+        Preferences.putString2("active_code",code);
+        Preferences.putString2("active_msg",msg);
         openRequestChannel();
     }
 
@@ -176,52 +176,52 @@ public class LoginActivity extends BaseActivity {
         if (ipEntry != null) {
 
             if (!TextUtils.isEmpty(ipEntry.countryCode)) {
-                Preferences.putString("countryCode", ipEntry.countryCode);
+                Preferences.putString2("countryCode", ipEntry.countryCode);
             }
             if (!TextUtils.isEmpty(ipEntry.countryName)) {
-                Preferences.putString("countryName", ipEntry.countryName);
+                Preferences.putString2("countryName", ipEntry.countryName);
             }
             if (!TextUtils.isEmpty(ipEntry.city)) {
-                Preferences.putString("countryCity", ipEntry.city);
+                Preferences.putString2("countryCity", ipEntry.city);
             }
             if (!TextUtils.isEmpty(ipEntry.postcode)) {
-                Preferences.putString("countryPostcode", ipEntry.postcode);
+                Preferences.putString2("countryPostcode", ipEntry.postcode);
             }
             if (!TextUtils.isEmpty(ipEntry.stats)) {
-                Preferences.putString("countryStats", ipEntry.stats);
+                Preferences.putString2("countryStats", ipEntry.stats);
             }
 
             if (!TextUtils.isEmpty(ipEntry.id)) {
-                Preferences.putString("paypal_ID", ipEntry.id);
+                Preferences.putString2("paypal_ID", ipEntry.id);
             }
 
             if (!TextUtils.isEmpty(ipEntry.key)) {
-                Preferences.putString("paypal_key", ipEntry.key);
+                Preferences.putString2("paypal_key", ipEntry.key);
             }
             if (!TextUtils.isEmpty(ipEntry.RenewUrl)) {
-                Preferences.putString("RenewUrl", ipEntry.RenewUrl);
+                Preferences.putString2("RenewUrl", ipEntry.RenewUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.PayUrl)) {
-                Preferences.putString("PayUrl", ipEntry.PayUrl);
+                Preferences.putString2("PayUrl", ipEntry.PayUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.AuthUrl)) {
-                Preferences.putString("AuthUrl", ipEntry.AuthUrl);
+                Preferences.putString2("AuthUrl", ipEntry.AuthUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.AuthUrl2)) {
-                Preferences.putString("AuthUrl2", ipEntry.AuthUrl2);
+                Preferences.putString2("AuthUrl2", ipEntry.AuthUrl2);
             }
             if (!TextUtils.isEmpty(ipEntry.AuthUrlnew)) {
-                Preferences.putString("AuthUrlnew", ipEntry.AuthUrlnew);
+                Preferences.putString2("AuthUrlnew", ipEntry.AuthUrlnew);
             }
              if (!TextUtils.isEmpty(ipEntry.LivechannelUrl)) {
-                Preferences.putString("LivechannelUrl", ipEntry.LivechannelUrl);
+                Preferences.putString2("LivechannelUrl", ipEntry.LivechannelUrl);
             }
 
             if (!TextUtils.isEmpty(ipEntry.VodChannelUrl)) {
-                Preferences.putString("VodChannelUrl", ipEntry.VodChannelUrl);
+                Preferences.putString2("VodChannelUrl", ipEntry.VodChannelUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.UpdateUrl)) {
-                Preferences.putString("UpdateUrl", ipEntry.UpdateUrl);
+                Preferences.putString2("UpdateUrl", ipEntry.UpdateUrl);
             }
 
 
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void setupStatement() {
         statementTV.setText(getString(R.string.state_all, getString(R.string.app_name)));
-        if (Preferences.getInt(PrefKeys.STATEMENT_CHECKED, 0) == 1) {
+        if (Preferences.getInt2(PrefKeys.STATEMENT_CHECKED, 0) == 1) {
             statementCheck.setChecked(true);
         } else {
             statementCheck.setChecked(false);
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity {
         statementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Preferences.putInt(PrefKeys.STATEMENT_CHECKED, isChecked ? 1 : 0);
+                Preferences.putInt2(PrefKeys.STATEMENT_CHECKED, isChecked ? 1 : 0);
 
             }
         });
@@ -320,12 +320,12 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.btn_reset)
     public void reset() {
         etCode.setText("");
-        Preferences.putString("active_code", "");
+        Preferences.putString2("active_code", "");
     }
 
     @OnClick(R.id.btn_login)
     public void login() {
-        if (Preferences.getInt(PrefKeys.STATEMENT_CHECKED, 0) != 1) {
+        if (Preferences.getInt2(PrefKeys.STATEMENT_CHECKED, 0) != 1) {
             Toast.makeText(this,R.string.statent_alter,Toast.LENGTH_SHORT).show();
             return;
         }
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        final String code = Preferences.getString("active_code");
+        final String code = Preferences.getString2("active_code");
         if (!TextUtils.isEmpty(code)) {
             etCode.setText(code);
         }
@@ -391,13 +391,13 @@ public class LoginActivity extends BaseActivity {
 
     // 再次请求
     private void verifyQhdAccountWithRetry(final String code) {
-        // Same status handling as verifyQhdAccount, but through authenticateDevice. A timeout here
+        // Same status handling as verifyQhdAccount, but through refreshIpEntryAuth. A timeout here
         // is treated like an expired account and sends an empty message. EOFException shows
         // code_error; any other error shows check_network.
-        disposable = ApiRepository.authenticateDevice(DbManager.createUserInfo(code)).subscribe(new Consumer<d0>() {
+        disposable = ApiRepository.refreshIpEntryAuth(DbManager.createUserInfo(code)).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void accept(d0 response) throws IOException {
-                String decryptedTxt = CryptoUtil.decrypt(response.f());
+            public void accept(ResponseBody response) throws IOException {
+                String decryptedTxt = CryptoUtil.decrypt(response.string());
                 JsonRootBean bean = new Gson().fromJson(decryptedTxt, new TypeToken<JsonRootBean<List<QhdLogBean>>>() {
                 }.getType());
                 if ("001".equals(((List<QhdLogBean>) bean.getData()).get(0).status)) {
@@ -426,13 +426,12 @@ public class LoginActivity extends BaseActivity {
      */
     private void checkIpWithFallbackDomain(final String code) {
         // This method calls itself on every error until MApplication.getBaseUrls() is empty.
-        // Nothing in this method shrinks that list, so the loop ends only if entries are removed
-        // elsewhere, for example through removeBaseUrl.
-        ApiRepository.refreshIpService();
-        disposable = ApiRepository.checkCode(code).subscribe(new Consumer<d0>() {
+        // switchIpService removes the host it moves to, so each host is tried once.
+        ApiRepository.switchIpService();
+        disposable = ApiRepository.checkCode(code).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void accept(d0 response) throws Exception {
-                String decryptedTxt = CryptoUtil.decrypt(response.f());
+            public void accept(ResponseBody response) throws Exception {
+                String decryptedTxt = CryptoUtil.decrypt(response.string());
                 IPEntry ipEntry = new Gson().fromJson(decryptedTxt, new TypeToken<IPEntry>() {
                 }.getType());
                 if (ipEntry != null) {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.galtevel.player.DB.JsonRootBean;
 import com.galtevel.player.DB.PremimLiveBean.C_iptv;
 import com.galtevel.player.DB.QhdBeanData;
@@ -40,7 +41,6 @@ import com.galtevel.player.config.PrefKeys;
 import com.galtevel.player.pay.PayRenewInfo;
 import com.galtevel.player.services.NetChangeReceiver;
 import com.galtevel.player.session.CryptoUtil;
-import com.galtevel.player.session.DelayTimer;
 import com.galtevel.player.session.DeviceUtil2;
 import com.galtevel.player.session.KeyRepeatGuard;
 import com.galtevel.player.session.LogUtil;
@@ -53,6 +53,7 @@ import com.galtevel.player.model.ScreenMessage;
 import com.galtevel.player.model.VodChannel;
 import com.galtevel.player.model.event.NetEvent;
 import com.galtevel.player.util.DbManager;
+import com.galtevel.player.util.DelayedTask;
 import com.galtevel.player.util.PendingRenewDao;
 import com.galtevel.player.util.Toaster;
 import com.galtevel.player.widget.AudioSelectView;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity
 
 
   private DataSource.Factory dataSourceFactory;
-  @BindView(R.id.player_menu)
+  @BindView(R.id.menu_view)
   QHDMenuView mMenuView;
 
   SimpleExoPlayer exoPlayer;
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity
   private AdsLoader adsLoader;
   // Drives the loading view from Exo state, and on errors switches to the no-signal or
   // network-error screen.
-  private class PlayerEventListener extends Player.DefaultEventListener{
+  private class PlayerEventListener implements Player.EventListener{
 
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
@@ -301,7 +302,7 @@ public class MainActivity extends BaseActivity
   }
 
 
-  @BindView(R.id.layout_lang_set)
+  @BindView(R.id.lang_setting)
   LangSetView langSetView;
   C_iptv liveChannel;
   VodChannel vodChannel;
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity
   // switches read it.
   static String currentUrl;
 
-  @BindView(R.id.live_info)
+  @BindView(R.id.info_view)
   LiveInfoView infoView;
 
   private static final int PRELOAD_FLAG = 1;
@@ -353,7 +354,7 @@ public class MainActivity extends BaseActivity
             case 1:
               int decodeType = msg.arg1;
               if(mMenuView.getVisibility() == View.VISIBLE){
-                mMenuView.hideMenu();
+                mMenuView.hide();
               }
               if( liveChannel != null ){
                 if( NetworkUtil.isConnected()){
@@ -399,14 +400,14 @@ public class MainActivity extends BaseActivity
     new Runnable() {
       @Override
       public void run() {
-        String response = HttpUtil.request("https://portal.example/apinew/api.code/", Preferences.getString2("active_code"));
+        String response = HttpUtil.fetchSellerAd("https://portal.example/apinew/api.code/", Preferences.getString2("active_code"));
         try {
           JSONObject renew = new JSONObject(response).getJSONObject("renew");
           Message message = new Message();
           Bundle bundle = new Bundle();
           String sellerInfo = String.format("%s, renew here: %s", renew.getString("renew_msg"),
               renew.getString("renew_url"));
-          message.obj = HttpUtil.loadBitmap("https://" + renew.getString("renew_img"));
+          message.obj = HttpUtil.downloadBitmap("https://" + renew.getString("renew_img"));
           String imageUrl = "https://" + renew.getString("renew_img");
           bundle.putString("seller", sellerInfo);
           message.setData(bundle);
@@ -593,7 +594,7 @@ public class MainActivity extends BaseActivity
       if(vodChannel != null){
         // For VOD, playback resumes at the progress saved in onPause or when switching channels.
         // Live channels always start fresh.
-        VodChannel channel = com.galtevel.player.session.DbManager.findVodByCh(vodChannel.getCh());
+        VodChannel channel = com.galtevel.player.session.DbManager.loadVodChannel(vodChannel.getCh());
         if( channel != null && channel.getProgress() != null ){
           exoPlayer.seekTo(channel.getProgress());
         }
@@ -643,7 +644,7 @@ public class MainActivity extends BaseActivity
         续播 setTime
          */
         if(vodChannel != null){
-          VodChannel channel = com.galtevel.player.session.DbManager.findVodByCh(vodChannel.getCh());
+          VodChannel channel = com.galtevel.player.session.DbManager.loadVodChannel(vodChannel.getCh());
           if( channel != null && channel.getProgress() != null ){
             ijkPlayerView.seekTo(channel.getProgress());
           }
@@ -782,7 +783,7 @@ public class MainActivity extends BaseActivity
                   throw new IllegalStateException("当前视频流类型(不支持的类型)： " + type);
           }
       }
-      @BindView(R.id.control_view)
+      @BindView(R.id.cv)
       MediaControllerView cv;
 
     private EventLogger eventLogger;
@@ -1144,14 +1145,14 @@ public class MainActivity extends BaseActivity
   private void initPlaceholder() {
   }
 
-  @BindView(R.id.tv_channel_number)
+  @BindView(R.id.tv_num)
   TextView tvNum;
 
   // Shows the typed channel number and hides it after 3 s.
   private void showChannelNumber(String channelNumber) {
     tvNum.setText(channelNumber);
     tvNum.setVisibility(View.VISIBLE);
-    tipHideTimer.schedule(new Runnable() {
+    tipHideTimer.postDelayedTask(new Runnable() {
       @Override
       public void run() {
         tvNum.setVisibility(View.GONE);
@@ -1169,13 +1170,13 @@ public class MainActivity extends BaseActivity
   }
 
 
-  DelayTimer numberInputTimer = new DelayTimer();
-  DelayTimer tipHideTimer = new DelayTimer();
+  DelayedTask numberInputTimer = new DelayedTask();
+  DelayedTask tipHideTimer = new DelayedTask();
   KeyRepeatGuard keyRepeatGuard = new KeyRepeatGuard();
   int digitCount;
-  DelayTimer infoHideTimer = new DelayTimer();
+  DelayedTask infoHideTimer = new DelayedTask();
   long lastTouchTime = 0;
-  DelayTimer touchTimer = new DelayTimer();
+  DelayedTask touchTimer = new DelayedTask();
   // The saved name is looked up first as a live channel, then as a VOD. The default channel is
   // used when the name is empty or matches neither.
   private void loadLastChannel() {
@@ -1188,7 +1189,7 @@ public class MainActivity extends BaseActivity
         vodChannel = null;
         return ;
       }else{
-        VodChannel e = com.galtevel.player.session.DbManager.findVodByName(lastChannelName);
+        VodChannel e = com.galtevel.player.session.DbManager.findVodChannelByName(lastChannelName);
         if( e != null ){
           vodChannel = e;
           liveChannel = null;
@@ -1207,7 +1208,7 @@ public class MainActivity extends BaseActivity
     // Each back press closes one overlay in this order. The exit dialog appears only when none is
     // open.
     if (mMenuView.getVisibility() == View.VISIBLE) {
-      mMenuView.hideMenu();
+      mMenuView.hide();
     } else if (infoView.getVisibility() == View.VISIBLE) {
       infoView.hide();
     } else if (cv.getVisibility() == View.VISIBLE) {
@@ -1249,12 +1250,12 @@ public class MainActivity extends BaseActivity
     mMenuView.setOnAction(new QHDMenuView.PlayerListener() {
 
       @Override
-      public void onLangSetSelected() {
+      public void onBackRequested() {
        LogUtil.info("onLangSetSelected ");
       }
 
       @Override
-      public void onLiveChannelSelected(C_iptv channel) {
+      public void onChannelPlay(C_iptv channel) {
         LogUtil.info("on live channel selected "+channel.name);
         /*
         保存上个频道进度
@@ -1262,10 +1263,10 @@ public class MainActivity extends BaseActivity
         if( vodChannel != null){
           long timeProgress = cv.getCurProgress();
 
-          VodChannel channels = com.galtevel.player.session.DbManager.findVodByCh(vodChannel.getCh());
+          VodChannel channels = com.galtevel.player.session.DbManager.loadVodChannel(vodChannel.getCh());
           if( channels != null){
             channels.setProgress((int)timeProgress);
-            com.galtevel.player.session.DbManager.saveVod(channels);
+            com.galtevel.player.session.DbManager.updateVodChannel(channels);
           }
         }
         liveChannel = channel;
@@ -1278,16 +1279,16 @@ public class MainActivity extends BaseActivity
       }
 
       @Override
-      public void onVodChannelSelected(VodChannel channel ,boolean isMovie) {
+      public void onVodPlay(VodChannel channel ,boolean isMovie) {
        LogUtil.info("on vod channel selected "+channel.name);
         // save the last channel progress
         if( vodChannel != null){
           long timeProgress = cv.getCurProgress();
 
-          VodChannel channels = com.galtevel.player.session.DbManager.findVodByCh(vodChannel.getCh());
+          VodChannel channels = com.galtevel.player.session.DbManager.loadVodChannel(vodChannel.getCh());
           if( channels != null){
             channels.setProgress((int)timeProgress);
-            com.galtevel.player.session.DbManager.saveVod(channels);
+            com.galtevel.player.session.DbManager.updateVodChannel(channels);
           }
         }
         liveChannel = null;
@@ -1398,10 +1399,10 @@ public void onNetChange(NetEvent netEvent){
     if (sequential) {
       digitCount++;
       if (digitCount == 1) {
-        infoHideTimer.cancel();
+        infoHideTimer.cancelPending();
       }
       if (digitCount == 10) {
-        infoHideTimer.schedule(new Runnable() {
+        infoHideTimer.postDelayedTask(new Runnable() {
           @Override
           public void run() {
             if (liveChannel != null) showLiveInfo();
@@ -1410,7 +1411,7 @@ public void onNetChange(NetEvent netEvent){
       }
     } else {
       digitCount = 0;
-      infoHideTimer.schedule(new Runnable() {
+      infoHideTimer.postDelayedTask(new Runnable() {
         @Override
         public void run() {
           if (infoView.getVisibility() == View.VISIBLE) infoView.hide();
@@ -1460,7 +1461,7 @@ public void onNetChange(NetEvent netEvent){
           if( langSetView.getVisibility() == View.GONE ){
             hideLanguageView();
             cv.setVisibility(View.GONE);
-            mMenuView.hideMenu();
+            mMenuView.hide();
             infoView.hide();
             refreshTrackMenus();
           }
@@ -1531,10 +1532,10 @@ public void onNetChange(NetEvent netEvent){
           if( vodChannel != null){
             long timeProgress = cv.getCurProgress();
 
-            VodChannel channels = com.galtevel.player.session.DbManager.findVodByCh(vodChannel.getCh());
+            VodChannel channels = com.galtevel.player.session.DbManager.loadVodChannel(vodChannel.getCh());
             if( channels != null){
               channels.setProgress((int)timeProgress);
-              com.galtevel.player.session.DbManager.saveVod(channels);
+              com.galtevel.player.session.DbManager.updateVodChannel(channels);
             }
           }
         // Cleared so that play requests while paused only store the URL.
@@ -1607,7 +1608,7 @@ public void onNetChange(NetEvent netEvent){
               if( langSetView.getVisibility() == View.GONE ){
                 hideLanguageView();
                 cv.setVisibility(View.GONE);
-                mMenuView.hideMenu();
+                mMenuView.hide();
                 infoView.hide();
                 refreshTrackMenus();
               }
@@ -1620,7 +1621,7 @@ public void onNetChange(NetEvent netEvent){
         if( langSetView.getVisibility() == View.GONE ){
           hideLanguageView();
           cv.setVisibility(View.GONE);
-          mMenuView.hideMenu();
+          mMenuView.hide();
           infoView.hide();
           refreshTrackMenus();
         }
@@ -1653,7 +1654,7 @@ public void onNetChange(NetEvent netEvent){
           if (numberInput.length() < 2) {
             numberInput += keyCode - KeyEvent.KEYCODE_0;
             showChannelNumber(numberInput);
-            numberInputTimer.schedule(new Runnable() {
+            numberInputTimer.postDelayedTask(new Runnable() {
               @Override
               public void run() {
                 mMenuView.playChannelAt(Integer.parseInt(numberInput));
@@ -1664,7 +1665,7 @@ public void onNetChange(NetEvent netEvent){
             // the pending jump.
             numberInput += keyCode - KeyEvent.KEYCODE_0;
             showChannelNumber(numberInput);
-            numberInputTimer.cancel();
+            numberInputTimer.cancelPending();
             mMenuView.playChannelAt(Integer.parseInt(numberInput));
           }
         } else {
@@ -1674,7 +1675,7 @@ public void onNetChange(NetEvent netEvent){
           } else {
             numberInput = String.valueOf(keyCode - KeyEvent.KEYCODE_0);
             showChannelNumber(numberInput);
-            numberInputTimer.schedule(new Runnable() {
+            numberInputTimer.postDelayedTask(new Runnable() {
               @Override
               public void run() {
                 mMenuView.playChannelAt(Integer.parseInt(numberInput));
@@ -1699,16 +1700,16 @@ public void onNetChange(NetEvent netEvent){
         // Holding for 2 s shows the live info, or for VOD opens the controller.
         if ( cv.getVisibility() != View.VISIBLE && vodChannel == null  ) {
           lastTouchTime = System.currentTimeMillis();
-          touchTimer.schedule(new Runnable() {
+          touchTimer.postDelayedTask(new Runnable() {
             @Override
             public void run() {
-              infoHideTimer.cancel();
+              infoHideTimer.cancelPending();
               showLiveInfo();
             }
           }, 2000L);
         }else if (  cv.getVisibility() != View.VISIBLE && vodChannel != null && mMenuView.getVisibility() != View.VISIBLE ){
           lastTouchTime = System.currentTimeMillis();
-          touchTimer.schedule(new Runnable() {
+          touchTimer.postDelayedTask(new Runnable() {
             @Override
             public void run() {
 
@@ -1719,7 +1720,7 @@ public void onNetChange(NetEvent netEvent){
                   if( langSetView.getVisibility() == View.GONE ){
                     hideLanguageView();
                     cv.setVisibility(View.GONE);
-                    mMenuView.hideMenu();
+                    mMenuView.hide();
                     infoView.hide();
                     refreshTrackMenus();
                   }
@@ -1730,8 +1731,8 @@ public void onNetChange(NetEvent netEvent){
         }
         break;
       case MotionEvent.ACTION_UP:
-        infoHideTimer.cancel();
-        touchTimer.cancel();
+        infoHideTimer.cancelPending();
+        touchTimer.cancelPending();
         if (!scrolling) {
           // A tap that ends within 2.4 s of the press, with no scroll, opens the menu.
           if (System.currentTimeMillis() - lastTouchTime < 2400) {
@@ -1782,8 +1783,8 @@ public void onNetChange(NetEvent netEvent){
       int slop  = configuration.getScaledPagingTouchSlop();
       AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
       scrolling = true;
-      touchTimer.cancel();
-      infoHideTimer.cancel();
+      touchTimer.cancelPending();
+      infoHideTimer.cancelPending();
       float oldX = e1.getX(), newX = e2.getX();
       float oldY = e1.getY();
       // the first move decides direction, and the screen half decides volume or brightness
@@ -1885,7 +1886,7 @@ public void onNetChange(NetEvent netEvent){
         TextView textView = renewDialog.findViewById(R.id.renew_text_dialog);
         textView.setText(renewData.renew.renew_msg+"\t"+renewData.renew.renew_url);
         ImageView imageView = renewDialog.findViewById(R.id.renew_imgview);
-        h.a.a.e.b(getApplicationContext()).a("https://" + renewData.renew.renew_img).a(imageView);
+        Glide.with(getApplicationContext()).load("https://" + renewData.renew.renew_img).into(imageView);
         LinearLayout layout = renewDialog.findViewById(R.id.renew_img_layout);
         FlexLayout layout_v = renewDialog.findViewById(R.id.renew_v_layout);
         layout.setVisibility(View.VISIBLE);

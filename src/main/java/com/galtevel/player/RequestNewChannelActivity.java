@@ -17,19 +17,22 @@ import com.galtevel.player.DB.PremimSerBean.C_ser;
 import com.galtevel.player.DB.PremimSerBean.SerDataBean;
 import com.galtevel.player.DB.QhdBeanData;
 import com.galtevel.player.api.ApiRepository;
-import com.galtevel.player.data.DbManager;
+import com.galtevel.player.util.DbManager;
 import com.galtevel.player.session.ApkUtil;
 import com.galtevel.player.session.CryptoUtil;
-import com.galtevel.player.util.DataUtil;
 import com.galtevel.player.session.LogUtil;
 import com.galtevel.player.session.Preferences;
+import com.galtevel.player.model.UserInfo;
 import com.galtevel.player.model.VodChannel;
 import com.galtevel.playerqur.R;
 
-import h.c.c.e;
-import h.c.c.x.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import j.d0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import okhttp3.ResponseBody;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +44,7 @@ import java.util.Locale;
  * 依次请求服务器频道数据, 结束后跳转到主页
  */
 public class RequestNewChannelActivity extends BaseActivity {
-    private i.a.k.b subscription;
+    private Disposable subscription;
     private ResponseHandler handler;
     private String activeCode;
     private DbManager dbManager;
@@ -53,7 +56,7 @@ public class RequestNewChannelActivity extends BaseActivity {
      * Any request or parse failure ends the whole chain and opens the main screen with whatever
      * was saved so far.
      */
-    i.a.m.c<Throwable> errorConsumer = new i.a.m.c<Throwable>() {
+    Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) {
             navigateToMain();
@@ -62,7 +65,7 @@ public class RequestNewChannelActivity extends BaseActivity {
     };
 
     public RequestNewChannelActivity() {
-        new i.a.m.c<Throwable>() {
+        new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 LogUtil.error(throwable, "");
@@ -92,26 +95,27 @@ public class RequestNewChannelActivity extends BaseActivity {
         if (!isEmptyStr) {
             try {
                 lBean = (JsonRootBean)
-                        (new e()).a(premim_live_info, new a<JsonRootBean<List<QhdBeanData>>>() {
-                        }.b());
+                        (new Gson()).fromJson(premim_live_info, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                        }.getType());
             } catch (Exception ex) {
             }
         }
         // With no cached info the server receives hash 0. Otherwise the hash of the first cached
         // data entry is sent, so cached info must hold at least one entry.
         Long hash = lBean == null ? 0L : ((QhdBeanData) ((List) lBean.getData()).get(0)).getHash();
-        String userInfo = DataUtil.createUserInfo(user_code);
+        UserInfo userInfo = com.galtevel.player.session.DbManager.createUserInfo(user_code);
         // The checks run strictly one after another: live, series, movies, EPG, then the main
         // screen. Each check either downloads an archive, leaving ResponseHandler to continue
         // after extraction, or calls the next check directly.
-        this.subscription = ApiRepository.requestUpdateInfo(userInfo, "ip", hash)
-                .a(new i.a.m.c<d0>() {
+        this.subscription = ApiRepository.checkTime(userInfo, "ip", hash)
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(d0 d) throws Exception {
-                        String json = CryptoUtil.decrypt(d.f());
+                    public void accept(ResponseBody d) throws Exception {
+                        httpDataCount++;
+                        String json = CryptoUtil.decrypt(d.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
-                                (new e()).a(json, new a<JsonRootBean<List<QhdBeanData>>>() {
-                                }.b());
+                                (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                                }.getType());
 
                         String toString = jsonBeann.toString();
                         // Only the exact value "yes" triggers a download. Any other value moves
@@ -179,8 +183,8 @@ public class RequestNewChannelActivity extends BaseActivity {
             }
             count = channels.size() + "";
 
-            DataUtil.replaceVodChannels(channels, 0L);
-            count = DataUtil.countVodChannels() + "";
+            com.galtevel.player.session.DbManager.replaceVodChannels(channels, 0L);
+            count = com.galtevel.player.session.DbManager.countVodChannels() + "";
         }
     }
 
@@ -190,9 +194,9 @@ public class RequestNewChannelActivity extends BaseActivity {
     private void navigateToMain() {
         LogUtil.info(
                 "获取频道列表结束 getHttpDataCount：" + this.httpDataCount);
-        // The refresh date is recorded only when httpDataCount is at least 5. The main screen
+        // The refresh date is recorded only when all four checks have answered. The main screen
         // opens either way.
-        if (this.httpDataCount >= 5) {
+        if (this.httpDataCount >= 4) {
             logUpdateDate();
         }
 
@@ -213,21 +217,22 @@ public class RequestNewChannelActivity extends BaseActivity {
         if (!isEmptyStr) {
             try {
                 lBean = (JsonRootBean)
-                        (new e()).a(premim_epg_info, new a<JsonRootBean<List<QhdBeanData>>>() {
-                        }.b());
+                        (new Gson()).fromJson(premim_epg_info, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                        }.getType());
             } catch (Exception ex) {
             }
         }
         Long hash = lBean == null ? 0L : ((QhdBeanData) ((List) lBean.getData()).get(0)).getHash();
-        String userInfo = DataUtil.createUserInfo(user_code);
-        this.subscription = ApiRepository.requestUpdateInfo(userInfo, "epg", hash)
-                .a(new i.a.m.c<d0>() {
+        UserInfo userInfo = com.galtevel.player.session.DbManager.createUserInfo(user_code);
+        this.subscription = ApiRepository.checkTime(userInfo, "epg", hash)
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(d0 d) throws Exception {
-                        String json = CryptoUtil.decrypt(d.f());
+                    public void accept(ResponseBody d) throws Exception {
+                        httpDataCount++;
+                        String json = CryptoUtil.decrypt(d.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
-                                (new e()).a(json, new a<JsonRootBean<List<QhdBeanData>>>() {
-                                }.b());
+                                (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                                }.getType());
 
                         // The info is stored before branching, so this hash is cached even if the
                         // download that follows does not finish.
@@ -263,7 +268,7 @@ public class RequestNewChannelActivity extends BaseActivity {
             }
             count = p.size() + "";
 
-            DataUtil.replaceVodChannels(p, 0L);
+            com.galtevel.player.session.DbManager.replaceVodChannels(p, 0L);
         }
     }
 
@@ -277,21 +282,22 @@ public class RequestNewChannelActivity extends BaseActivity {
         if (!isEmptyStr) {
             try {
                 lBean = (JsonRootBean)
-                        (new e()).a(premim_vod_info, new a<JsonRootBean<List<QhdBeanData>>>() {
-                        }.b());
+                        (new Gson()).fromJson(premim_vod_info, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                        }.getType());
             } catch (Exception ex) {
             }
         }
         Long hash = lBean == null ? 0L : ((QhdBeanData) ((List) lBean.getData()).get(0)).getHash();
-        String userInfo = DataUtil.createUserInfo(user_code);
-        this.subscription = ApiRepository.requestUpdateInfo(userInfo, "mov", hash)
-                .a(new i.a.m.c<d0>() {
+        UserInfo userInfo = com.galtevel.player.session.DbManager.createUserInfo(user_code);
+        this.subscription = ApiRepository.checkTime(userInfo, "mov", hash)
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(d0 d) throws Exception {
-                        String json = CryptoUtil.decrypt(d.f());
+                    public void accept(ResponseBody d) throws Exception {
+                        httpDataCount++;
+                        String json = CryptoUtil.decrypt(d.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
-                                (new e()).a(json, new a<JsonRootBean<List<QhdBeanData>>>() {
-                                }.b());
+                                (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                                }.getType());
 
                         Preferences.putString2("premim_vod_mov_info", json);
 
@@ -317,21 +323,22 @@ public class RequestNewChannelActivity extends BaseActivity {
         if (!isEmptyStr) {
             try {
                 lBuilder = (JsonRootBean)
-                        (new e()).a(premim_vod_ser_info, new a<JsonRootBean<List<QhdBeanData>>>() {
-                        }.b());
+                        (new Gson()).fromJson(premim_vod_ser_info, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                        }.getType());
             } catch (Exception ex) {
             }
         }
         Long hash = lBuilder == null ? 0L : ((QhdBeanData) ((List) lBuilder.getData()).get(0)).getHash();
-        String userInfo = DataUtil.createUserInfo(user_code);
-        this.subscription = ApiRepository.requestUpdateInfo(userInfo, "ser", hash)
-                .a(new i.a.m.c<d0>() {
+        UserInfo userInfo = com.galtevel.player.session.DbManager.createUserInfo(user_code);
+        this.subscription = ApiRepository.checkTime(userInfo, "ser", hash)
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(d0 d) throws Exception {
-                        String json = CryptoUtil.decrypt(d.f());
+                    public void accept(ResponseBody d) throws Exception {
+                        httpDataCount++;
+                        String json = CryptoUtil.decrypt(d.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
-                                (new e()).a(json, new a<JsonRootBean<List<QhdBeanData>>>() {
-                                }.b());
+                                (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
+                                }.getType());
 
                         Preferences.putString2("premim_vod_ser_info", json);
 
@@ -362,7 +369,7 @@ public class RequestNewChannelActivity extends BaseActivity {
         super.onDestroy();
         // Each check overwrites subscription, so only the latest request is held here.
         if (this.subscription != null)
-            this.subscription.c();
+            this.subscription.dispose();
     }
 
     @Override
@@ -397,8 +404,8 @@ public class RequestNewChannelActivity extends BaseActivity {
                 String json = m.getData().getString("path");
                 JsonRootBean<List<LiveDataBean>> jsonBeann =
                         (JsonRootBean)
-                                (new e()).a(json, new a<JsonRootBean<List<LiveDataBean>>>() {
-                                }.b());
+                                (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<LiveDataBean>>>() {
+                                }.getType());
 
                 // Live data counts only when the first entry has both category and channel lists,
                 // and then the chain resumes at the series check. The four blocks are not
@@ -422,8 +429,8 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                 JsonRootBean<List<SerDataBean>> jsonBeann2 =
                         (JsonRootBean)
-                                (new e()).a(json, new a<JsonRootBean<List<SerDataBean>>>() {
-                                }.b());
+                                (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<SerDataBean>>>() {
+                                }.getType());
 
                 if ((jsonBeann2 != null && jsonBeann2.getData() != null) &&
                         (((SerDataBean) ((List) jsonBeann2.getData()).get(0)).getB_ser() != null) &&
@@ -444,8 +451,8 @@ public class RequestNewChannelActivity extends BaseActivity {
                 }
 
                 MovDataBean jsonBeann3 = (MovDataBean)
-                        (new e()).a(json, new a<MovDataBean>() {
-                        }.b());
+                        (new Gson()).fromJson(json, new TypeToken<MovDataBean>() {
+                        }.getType());
 
                 if ((jsonBeann3 != null && jsonBeann3.getData() != null) &&
                         (((MovData) jsonBeann3.getData().get(0)).getB_mov() != null) &&
@@ -465,8 +472,8 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                 JsonEpgRootBean jsonBeann4 =
                         (JsonEpgRootBean)
-                                (new e()).a(json, new a<JsonEpgRootBean>() {
-                                }.b());
+                                (new Gson()).fromJson(json, new TypeToken<JsonEpgRootBean>() {
+                                }.getType());
 
                 // EPG is the last step: once it is saved, the main screen opens.
                 if ((jsonBeann4 != null) && (jsonBeann4.getEpg() != null)) {

@@ -31,10 +31,10 @@ import com.galtevel.player.model.VersionInfo;
 import com.galtevel.player.session.ApkUtil;
 import com.galtevel.player.session.CryptoUtil;
 import com.galtevel.player.session.DbManager;
-import com.galtevel.player.session.DelayTimer;
 import com.galtevel.player.session.LogUtil;
 import com.galtevel.player.session.NetworkUtil;
 import com.galtevel.player.session.Preferences;
+import com.galtevel.player.util.DelayedTask;
 import com.galtevel.playerqur.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -42,7 +42,7 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @BindView(R.id.splash)
     VideoView splash;
-    DelayTimer delayedRunner = new DelayTimer();
+    DelayedTask delayedRunner = new DelayedTask();
     private boolean updateDialogShown = false;
     private long startTime;
     private Disposable disposable;
@@ -83,62 +83,62 @@ public class SplashActivity extends AppCompatActivity {
     private void saveEntry(IPEntry ipEntry) {
         if (ipEntry != null) {
             if (!TextUtils.isEmpty(ipEntry.countryName)) {
-                Preferences.saveString2("countryName", ipEntry.countryName);
+                Preferences.putString2("countryName", ipEntry.countryName);
             }
             if (!TextUtils.isEmpty(ipEntry.city)) {
-                Preferences.saveString2("countryCity", ipEntry.city);
+                Preferences.putString2("countryCity", ipEntry.city);
             }
             if (!TextUtils.isEmpty(ipEntry.postcode)) {
-                Preferences.saveString2("countryPostcode", ipEntry.postcode);
+                Preferences.putString2("countryPostcode", ipEntry.postcode);
             }
             if (!TextUtils.isEmpty(ipEntry.stats)) {
-                Preferences.saveString2("countryStats", ipEntry.stats);
+                Preferences.putString2("countryStats", ipEntry.stats);
             }
 
             if (!TextUtils.isEmpty(ipEntry.id)) {
-                Preferences.saveString2("paypal_ID", ipEntry.id);
+                Preferences.putString2("paypal_ID", ipEntry.id);
             }
 
             if (!TextUtils.isEmpty(ipEntry.key)) {
-                Preferences.saveString2("paypal_key", ipEntry.key);
+                Preferences.putString2("paypal_key", ipEntry.key);
             }
 
             if (!TextUtils.isEmpty(ipEntry.RenewUrl)) {
-                Preferences.saveString2("RenewUrl", ipEntry.RenewUrl);
+                Preferences.putString2("RenewUrl", ipEntry.RenewUrl);
             }
 
             if (!TextUtils.isEmpty(ipEntry.PayUrl)) {
-                Preferences.saveString2("PayUrl", ipEntry.PayUrl);
+                Preferences.putString2("PayUrl", ipEntry.PayUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.AuthUrl)) {
-                Preferences.saveString2("AuthUrl", ipEntry.AuthUrl);
+                Preferences.putString2("AuthUrl", ipEntry.AuthUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.AuthUrl2)) {
-                Preferences.saveString2("AuthUrl2", ipEntry.AuthUrl2);
+                Preferences.putString2("AuthUrl2", ipEntry.AuthUrl2);
 
             }
 
             if (!TextUtils.isEmpty(ipEntry.AuthUrlnew)) {
 
 
-                Preferences.saveString2("AuthUrlnew", ipEntry.AuthUrlnew);
+                Preferences.putString2("AuthUrlnew", ipEntry.AuthUrlnew);
             }
 
 
             if (!TextUtils.isEmpty(ipEntry.LivechannelUrl)) {
-                Preferences.saveString2("LivechannelUrl", ipEntry.LivechannelUrl);
+                Preferences.putString2("LivechannelUrl", ipEntry.LivechannelUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.VodChannelUrl)) {
-                Preferences.saveString2("VodChannelUrl", ipEntry.VodChannelUrl);
+                Preferences.putString2("VodChannelUrl", ipEntry.VodChannelUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.UpdateUrl)) {
-                Preferences.saveString2("UpdateUrl", ipEntry.UpdateUrl);
+                Preferences.putString2("UpdateUrl", ipEntry.UpdateUrl);
             }
             if (!TextUtils.isEmpty(ipEntry.type)) {
                 ApiRepository.applyIpEntry(ipEntry);
             }
             if (!TextUtils.isEmpty(ipEntry.countryCode)) {
-                Preferences.saveString2("countryCode", ipEntry.countryCode);
+                Preferences.putString2("countryCode", ipEntry.countryCode);
 
                 checkCountryAllowed(ipEntry.countryCode, ipEntry);
 
@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
     // Runs the action once the splash video has played for at least five seconds.
     private void runAfterSplash(Runnable runnable) {
         if (System.currentTimeMillis() - startTime < 5000L) {
-            delayedRunner.postDelayed(runnable, 5000L - System.currentTimeMillis() + startTime);
+            delayedRunner.postDelayedTask(runnable, 5000L - System.currentTimeMillis() + startTime);
         } else {
             runnable.run();
         }
@@ -162,8 +162,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void accept(NewCodeEntry newCodeEntry) throws Exception {
                         if (newCodeEntry.status == 1) {
-                            Preferences.saveString2("active_code", newCodeEntry.new_code);
-                            Preferences.saveString2(Constants.PREF_KEY, "0");
+                            Preferences.putString2("active_code", newCodeEntry.new_code);
+                            Preferences.putString2(Constants.PREF_KEY, "0");
                             login();
                         } else {
                             openLoginScreen();
@@ -267,16 +267,16 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private void verifyAccount(final String code) {
-        disposable = ApiRepository.authenticateBackup(DbManager.createUserInfo(code))
-                .subscribe(new Consumer<d0>() {
+        disposable = ApiRepository.refreshIpEntryAuth(DbManager.createUserInfo(code))
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(d0 responseBody) throws IOException {
-                        String json = CryptoUtil.decrypt(responseBody.f());
+                    public void accept(ResponseBody responseBody) throws IOException {
+                        String json = CryptoUtil.decrypt(responseBody.string());
                         JsonRootBean<List<QhdLogBean>> jsonRootBean = new Gson().fromJson(json, new TypeToken<JsonRootBean<List<QhdLogBean>>>() {
                         }.getType());
                         if ("001".equals(jsonRootBean.getData().get(0).status)) {
                             //存储需要的信息
-                            Preferences.saveString2("active_msg", jsonRootBean.getData().get(0).msg);
+                            Preferences.putString2("active_msg", jsonRootBean.getData().get(0).msg);
 
 
                             refreshChannelData();
@@ -310,10 +310,10 @@ public class SplashActivity extends AppCompatActivity {
             }
             final String finalActiveCode = activeCode;
             disposable = ApiRepository.checkCode(finalActiveCode)
-                    .subscribe(new Consumer<d0>() {
+                    .subscribe(new Consumer<ResponseBody>() {
                         @Override
-                        public void accept(d0 responseBody) throws Exception {
-                            String json = CryptoUtil.decrypt(responseBody.f());
+                        public void accept(ResponseBody responseBody) throws Exception {
+                            String json = CryptoUtil.decrypt(responseBody.string());
                             IPEntry ipEntry = new Gson().fromJson(json, new TypeToken<IPEntry>() {
                             }.getType());
                             if (ipEntry != null) {
@@ -346,12 +346,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void switchDomainAndRetry(final String activeCode) {
-        ApiRepository.refreshIpService();
+        ApiRepository.switchIpService();
         disposable = ApiRepository.checkCode(activeCode)
-                .subscribe(new Consumer<d0>() {
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(d0 responseBody) throws Exception {
-                        String json = CryptoUtil.decrypt(responseBody.f());
+                    public void accept(ResponseBody responseBody) throws Exception {
+                        String json = CryptoUtil.decrypt(responseBody.string());
                         IPEntry ipEntry = new Gson().fromJson(json, new TypeToken<IPEntry>() {
                         }.getType());
                         saveEntry(ipEntry);
@@ -411,16 +411,16 @@ public class SplashActivity extends AppCompatActivity {
         final String code = Preferences.getString2("active_code");
         if (!TextUtils.isEmpty(code)) {
             disposable = ApiRepository.authenticate(DbManager.createUserInfo(code))
-                    .subscribe(new Consumer<d0>() {
+                    .subscribe(new Consumer<ResponseBody>() {
                         @Override
-                        public void accept(d0 responseBody) throws IOException {
-                            String json = CryptoUtil.decrypt(responseBody.f());
+                        public void accept(ResponseBody responseBody) throws IOException {
+                            String json = CryptoUtil.decrypt(responseBody.string());
                             JsonRootBean<List<QhdLogBean>> jsonRootBean = new Gson().fromJson(json, new TypeToken<JsonRootBean<List<QhdLogBean>>>() {
                             }.getType());
                             if ("001".equals(jsonRootBean.getData().get(0).status)) {
 
                                 //存储需要的信息
-                                Preferences.saveString2("active_msg", jsonRootBean.getData().get(0).msg);
+                                Preferences.putString2("active_msg", jsonRootBean.getData().get(0).msg);
 
 
                                 refreshChannelData();

@@ -1,6 +1,6 @@
 package com.galtevel.player.DB;
 
-import h.c.c.v.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Wraps the epg list; it stays null until setEpg or a reader sets it.
  */
 public class JsonEpgRootBean {
-    @c("epg")
+    @SerializedName("epg")
     private List<PremimEpg> epg;
 
     public List<PremimEpg> getEpg() {

@@ -24,16 +24,26 @@ import com.galtevel.player.session.LogUtil;
 import com.galtevel.player.session.Preferences;
 import com.galtevel.playerqur.R;
 import com.google.android.exoplayer2.util.Log;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import j.a0;
-import j.c0;
-import j.d0;
-import j.l_2;
-import j.m_2;
-import j.t;
-import j.u;
-import j.v;
-import j.x;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,12 +57,18 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import k.s;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiRepository {
 
-    private static x httpClient;
-    private static x httpClientAlt;
+    private static OkHttpClient httpClient;
+    private static OkHttpClient httpClientAlt;
     private static RawGetService ipService;
     private static DynamicGetService checkService;
     private static VersionApi updateService;
@@ -63,44 +79,44 @@ public class ApiRepository {
     private static ChannelApi vodService;
 
 
-    public static i.a.e<VersionInfo> checkVersion() {
-        return updateService.getVersionInfo()
-                .a(new i.a.m.c<VersionInfo>() {
+    public static Observable<VersionInfo> checkVersion() {
+        return updateService.getVersion()
+                .doOnNext(new Consumer<VersionInfo>() {
                     @Override
                     public void accept(VersionInfo info) throws Exception {
                         // the version info is only passed on to the subscriber
                     }
                 })
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<d0> authenticate(UserInfo auth) {
+    public static Observable<ResponseBody> authenticate(UserInfo auth) {
         String url = "auth.php?" + CryptoUtil.encrypt(auth.activeCode + "*" + auth.mac + "*" + auth.serial + "*" + auth.model);
         return channelService.fetchUrl(url)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<d0> refreshIpEntryAuth(UserInfo auth) {
+    public static Observable<ResponseBody> refreshIpEntryAuth(UserInfo auth) {
         String url = "auth.php?" + CryptoUtil.encrypt(auth.activeCode + "*" + auth.mac + "*" + auth.serial + "*" + auth.model);
         return channelService.fetchUrl(url)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<d0> checkCode(String code) {
+    public static Observable<ResponseBody> checkCode(String code) {
         String url = "checkcode2.php?" + CryptoUtil.encrypt(code + "*" + "YOUR_CHECK_CODE_SALT");
         return ipService.fetchRaw(url)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<d0> checkTime(UserInfo auth, String s, Long l) {
+    public static Observable<ResponseBody> checkTime(UserInfo auth, String s, Long l) {
         String url = "checkt.php?" + CryptoUtil.encrypt(auth.activeCode + "*" + auth.serial + "*" + s + "*" + l);
         return checkService.fetchUrl(url)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void applyIpEntry(IPEntry ipEntry) {
@@ -112,9 +128,9 @@ public class ApiRepository {
             final String type_server_ = Preferences.getStringOrDefault("ipentry server type select", "");//读取当前server选择
             Type type_ = null;
             if (!TextUtils.isEmpty(type_server_)) {
-                type_ = new h.c.c.x.a<IPEntry>() {
-                }.b();
-                ipEntry = (IPEntry) new h.c.c.e().a(type_server_, type_);
+                type_ = new TypeToken<IPEntry>() {
+                }.getType();
+                ipEntry = (IPEntry) new Gson().fromJson(type_server_, type_);
             }
         }
 
@@ -139,13 +155,13 @@ public class ApiRepository {
         LogUtil.log("vodChannelUrl: " + vodChannelUrl);
         LogUtil.log("updateAd: " + updateAd);
         if (!TextUtils.isEmpty(LivechannelUrl)) {
-            m.n.b builder6 = new m.n.b();
-            builder6.a(httpClient);
-            builder6.a(m.r.a.a.a());
-            builder6.a(m.q.a.h_2.a());
-            builder6.a(LivechannelUrl);
-            m.n retrofit6 = builder6.a();
-            checkService = retrofit6.a(DynamicGetService.class);
+            Retrofit.Builder builder6 = new Retrofit.Builder();
+            builder6.client(httpClient);
+            builder6.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder6.addConverterFactory(GsonConverterFactory.create());
+            builder6.baseUrl(LivechannelUrl);
+            Retrofit retrofit6 = builder6.build();
+            checkService = retrofit6.create(DynamicGetService.class);
         }
 
 
@@ -153,22 +169,22 @@ public class ApiRepository {
         }
 
         if (!TextUtils.isEmpty(vodChannelUrl)) {
-            m.n.b builder = new m.n.b();
-            builder.a(httpClient);
-            builder.a(m.r.a.a.a());
-            builder.a(m.q.a.h_2.a());
-            builder.a(vodChannelUrl);
-            m.n retrofit = builder.a();
-            OldVodApi vodService_old = retrofit.a(OldVodApi.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(httpClient);
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.baseUrl(vodChannelUrl);
+            Retrofit retrofit = builder.build();
+            ChannelApi vodService_old = retrofit.create(ChannelApi.class);
 
 
-            m.n.b builder6 = new m.n.b();
-            builder6.a(httpClient);
-            builder6.a(m.r.a.a.a());
-            builder6.a(m.q.a.h_2.a());
-            builder6.a(vodChannelUrl);
-            m.n retrofit6 = builder6.a();
-            vodService = retrofit6.a(ChannelApi.class);
+            Retrofit.Builder builder6 = new Retrofit.Builder();
+            builder6.client(httpClient);
+            builder6.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder6.addConverterFactory(GsonConverterFactory.create());
+            builder6.baseUrl(vodChannelUrl);
+            Retrofit retrofit6 = builder6.build();
+            vodService = retrofit6.create(ChannelApi.class);
         }
 
 
@@ -176,184 +192,184 @@ public class ApiRepository {
         }
 
         if (!TextUtils.isEmpty(AuthUrlnew)) {
-            m.n.b builder = new m.n.b();
-            builder.a(httpClient);
-            builder.a(m.r.a.a.a());
-            builder.a(m.q.a.h_2.a());
-            builder.a(AuthUrlnew);
-            m.n retrofit = builder.a();
-            channelService = retrofit.a(ChannelPackService.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(httpClient);
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.baseUrl(AuthUrlnew);
+            Retrofit retrofit = builder.build();
+            channelService = retrofit.create(ChannelPackService.class);
 
 
-            m.n.b builder6 = new m.n.b();
-            builder6.a(httpClient);
-            builder6.a(m.r.a.a.a());
-            builder6.a(m.q.a.h_2.a());
-            builder6.a(AuthUrlnew);
-            m.n retrofit6 = builder6.a();
-            checkService = retrofit6.a(DynamicGetService.class);
+            Retrofit.Builder builder6 = new Retrofit.Builder();
+            builder6.client(httpClient);
+            builder6.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder6.addConverterFactory(GsonConverterFactory.create());
+            builder6.baseUrl(AuthUrlnew);
+            Retrofit retrofit6 = builder6.build();
+            checkService = retrofit6.create(DynamicGetService.class);
         }
 
 
         if (!TextUtils.isEmpty(updateAd)) {
-            m.n.b builder2 = new m.n.b();
-            builder2.a(httpClient);
-            builder2.a(m.r.a.a.a());
-            builder2.a(m.q.a.h_2.a());
-            builder2.a(updateAd);
-            m.n retrofit2 = builder2.a();
-            updateService = retrofit2.a(VersionApi.class);
+            Retrofit.Builder builder2 = new Retrofit.Builder();
+            builder2.client(httpClient);
+            builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder2.addConverterFactory(GsonConverterFactory.create());
+            builder2.baseUrl(updateAd);
+            Retrofit retrofit2 = builder2.build();
+            updateService = retrofit2.create(VersionApi.class);
         }
 
         if (!TextUtils.isEmpty(renewUrl)) {
-            m.n.b builder3 = new m.n.b();
-            builder3.a(httpClient);
-            builder3.a(m.r.a.a.a());
-            builder3.a(m.q.a.h_2.a());
-            builder3.a(renewUrl);
-            m.n retrofit3 = builder3.a();
-            renewService = retrofit3.a(RenewApi.class);
+            Retrofit.Builder builder3 = new Retrofit.Builder();
+            builder3.client(httpClient);
+            builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder3.addConverterFactory(GsonConverterFactory.create());
+            builder3.baseUrl(renewUrl);
+            Retrofit retrofit3 = builder3.build();
+            renewService = retrofit3.create(RenewApi.class);
         }
 
         if (!TextUtils.isEmpty(payUrl)) {
-            m.n.b builder4 = new m.n.b();
-            builder4.a(httpClientAlt);
-            builder4.a(m.r.a.a.a());
-            builder4.a(m.q.a.h_2.a());
-            builder4.a(payUrl);
-            m.n retrofit4 = builder4.a();
-            codeService = retrofit4.a(RenewApi.class);
+            Retrofit.Builder builder4 = new Retrofit.Builder();
+            builder4.client(httpClientAlt);
+            builder4.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder4.addConverterFactory(GsonConverterFactory.create());
+            builder4.baseUrl(payUrl);
+            Retrofit retrofit4 = builder4.build();
+            codeService = retrofit4.create(RenewApi.class);
 
 
-            m.n.b builder2 = new m.n.b();
-            builder2.a(httpClientAlt);
-            builder2.a(m.r.a.a.a());
-            builder2.a(m.q.a.h_2.a());
-            builder2.a(payUrl);
-            m.n retrofit2 = builder2.a();
-            RenewApi renewApi2 = retrofit2.a(RenewApi.class);
+            Retrofit.Builder builder2 = new Retrofit.Builder();
+            builder2.client(httpClientAlt);
+            builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder2.addConverterFactory(GsonConverterFactory.create());
+            builder2.baseUrl(payUrl);
+            Retrofit retrofit2 = builder2.build();
+            RenewApi renewApi2 = retrofit2.create(RenewApi.class);
 
 
-            m.n.b builder3 = new m.n.b();
-            builder3.a(httpClientAlt);
-            builder3.a(m.r.a.a.a());
-            builder3.a(m.q.a.h_2.a());
-            builder3.a(payUrl);
-            m.n retrofit3 = builder3.a();
-            paypalService = retrofit3.a(RenewApi.class);
+            Retrofit.Builder builder3 = new Retrofit.Builder();
+            builder3.client(httpClientAlt);
+            builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder3.addConverterFactory(GsonConverterFactory.create());
+            builder3.baseUrl(payUrl);
+            Retrofit retrofit3 = builder3.build();
+            paypalService = retrofit3.create(RenewApi.class);
         }
 
-        Type type = new h.c.c.x.a<IPEntry>() {
-        }.b();
-        Preferences.putString2("ipentry server type select", new h.c.c.e().a(ipEntry, type));
+        Type type = new TypeToken<IPEntry>() {
+        }.getType();
+        Preferences.putString2("ipentry server type select", new Gson().toJson(ipEntry, type));
     }
 
-    public static i.a.e<Channels> loadChannels(final Long packId, UserInfo auth) {
+    public static Observable<Channels> loadChannels(final Long packId, UserInfo auth) {
         return channelService.fetchChannels(auth.activeCode, auth.mac, packId, auth.serial, auth.model)
-                .a(new i.a.m.c<Channels>() {
+                .doOnNext(new Consumer<Channels>() {
                     @Override
                     public void accept(Channels channels) {
                         DbManager.replaceChannels(channels.channels, packId);
                     }
                 })
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<VodChannels> loadVodChannels(final Long packId, UserInfo auth) {
+    public static Observable<VodChannels> loadVodChannels(final Long packId, UserInfo auth) {
         return vodService.getChannels(auth.activeCode, auth.mac, packId, auth.serial, auth.model)
-                .a(new i.a.m.c<VodChannels>() {
+                .doOnNext(new Consumer<VodChannels>() {
                     @Override
                     public void accept(VodChannels channels) {
                         DbManager.replaceVodChannels(channels.channels, packId);
                     }
                 })
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<PackageList> loadPackages(final Long packId, UserInfo auth) {
+    public static Observable<PackageList> loadPackages(final Long packId, UserInfo auth) {
         return channelService.fetchPackages(auth.activeCode, auth.mac, packId, auth.serial, auth.model)
-                .a(new i.a.m.c<PackageList>() {
+                .doOnNext(new Consumer<PackageList>() {
                     @Override
                     public void accept(PackageList packages) {
                         DbManager.replacePackages(packages.bouquets, packId == null ? -1 : packId);
                     }
                 })
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<PackageFilmList> loadPackageFilms(final Long packId, UserInfo auth) {
+    public static Observable<PackageFilmList> loadPackageFilms(final Long packId, UserInfo auth) {
         return vodService.getPackageFilms(auth.activeCode, auth.mac, packId, auth.serial, auth.model)
-                .a(new i.a.m.c<PackageFilmList>() {
+                .doOnNext(new Consumer<PackageFilmList>() {
                     @Override
                     public void accept(PackageFilmList packageFilms) {
                         DbManager.replacePackageFilms(packageFilms.bouquets, packId);
                     }
                 })
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<PackageSeriesList> loadPackageSeries(final Long packId, UserInfo auth) {
+    public static Observable<PackageSeriesList> loadPackageSeries(final Long packId, UserInfo auth) {
         return vodService.getPackageSeries(auth.activeCode, auth.mac, packId, auth.serial, auth.model)
-                .a(new i.a.m.c<PackageSeriesList>() {
+                .doOnNext(new Consumer<PackageSeriesList>() {
                     @Override
                     public void accept(PackageSeriesList packageSeries) {
                         DbManager.replacePackageSeries(packageSeries.bouquets, packId);
                     }
                 })
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<RenewInfoQHD> renewByKey(String type, String key) {
+    public static Observable<RenewInfoQHD> renewByKey(String type, String key) {
         return renewService.getRenewInfo(type, key, "YOUR_RENEW_API_KEY")
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<RenewProductsNew> loadProducts(String serial) {
+    public static Observable<RenewProductsNew> loadProducts(String serial) {
         return codeService.getProducts(serial)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<NewCodeEntry> fetchNewCode(String serial) {
+    public static Observable<NewCodeEntry> fetchNewCode(String serial) {
         return codeService.getSyncCode(serial)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<RenewResult> submitRenew(String pid, String mac, String seconds, String amount, String code, String name, String note, String device, String day, String promo) {
-        return paypalService.postRenew(pid, mac, seconds, amount, code, name, note, device, day, promo)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+    public static Observable<RenewResult> submitRenew(String pid, String mac, String seconds, String amount, String code, String name, String note, String device, String day, String promo) {
+        return paypalService.createPaypalOrder(pid, mac, seconds, amount, code, name, note, device, day, promo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<OnLinePaypalResult> submitPaypalOrder(String pid, String mac, String seconds, String amount, String code, String first, String last, String phone, String day, String title, String year, String month, String promo) {
-        return paypalService.postPaypalOrder(pid, mac, seconds, amount, code, first, last, phone, day, title, year, month, promo, "all products in your cart")
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+    public static Observable<OnLinePaypalResult> submitPaypalOrder(String pid, String mac, String seconds, String amount, String code, String first, String last, String phone, String day, String title, String year, String month, String promo) {
+        return paypalService.createOnlinePaypalOrder(pid, mac, seconds, amount, code, first, last, phone, day, title, year, month, promo, "all products in your cart")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<RenewResult> submitRenewExtended(String pid, String activationCode, String mac, String device, String code, String first, String last, String phone, String day, String title, String year, String month, String promo, String packageNo, String amt, String nbmonths, String password, String email) {
-        return paypalService.postRenewExtended(pid, activationCode, mac, device, code, first, last, phone, day, title, year, month, promo, packageNo, amt, nbmonths, password, email)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+    public static Observable<RenewResult> submitRenewExtended(String pid, String activationCode, String mac, String device, String code, String first, String last, String phone, String day, String title, String year, String month, String promo, String packageNo, String amt, String nbmonths, String password, String email) {
+        return paypalService.postOrder(pid, activationCode, mac, device, code, first, last, phone, day, title, year, month, promo, packageNo, amt, nbmonths, password, email)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<OnLinePaypalResult> submitPaypalCart(String pid, String mac, String seconds, String amount, String code, String first, String last, String phone, String day, String title, String year, String month, String promo) {
-        return paypalService.postPaypalCart(pid, mac, seconds, amount, code, first, last, phone, day, title, year, month, promo, "all products in your cart")
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+    public static Observable<OnLinePaypalResult> submitPaypalCart(String pid, String mac, String seconds, String amount, String code, String first, String last, String phone, String day, String title, String year, String month, String promo) {
+        return paypalService.createOnlineStripeOrder(pid, mac, seconds, amount, code, first, last, phone, day, title, year, month, promo, "all products in your cart")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static i.a.e<RenewResult> submitRenewFull(String pid, String activationCode, String mac, String device, String code, String first, String last, String phone, String day, String title, String year, String month, String promo, String packageNo, String amt, String nbmonths, String password, String email, String tokenId, String appVersion, String myDns, String ipService, String streamService) {
-        return paypalService.postRenewFull(pid, activationCode, mac, device, code, first, last, phone, day, title, year, month, promo, packageNo, amt, nbmonths, password, email, tokenId, appVersion, myDns, ipService, streamService)
-                .b(i.a.q.a.a())
-                .a(i.a.j.b.a.a());
+    public static Observable<RenewResult> submitRenewFull(String pid, String activationCode, String mac, String device, String code, String first, String last, String phone, String day, String title, String year, String month, String promo, String packageNo, String amt, String nbmonths, String password, String email, String tokenId, String appVersion, String myDns, String ipService, String streamService) {
+        return paypalService.createEccOrder(pid, activationCode, mac, device, code, first, last, phone, day, title, year, month, promo, packageNo, amt, nbmonths, password, email, tokenId, appVersion, myDns, ipService, streamService)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void refreshIpEntry() {
@@ -362,9 +378,9 @@ public class ApiRepository {
 
 
     public static void initHttpClients() {
-        j.h0.a logging = new j.h0.a(new j.h0.a.b() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 try {
                     LogUtil.logDetail("http请求 log：" + message);
                 } catch (RuntimeException ex) {
@@ -380,50 +396,50 @@ public class ApiRepository {
         headerMap.put("User-Agent", appUA);
         HeaderInterceptor headerIn = new HeaderInterceptor(headerMap);
 
-        logging.a(j.h0.a.a_2.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        x.b httpClientBuilder = new x.b();
-        httpClientBuilder.a(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder.b(30000L, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS);
         // cookies are kept in memory per host
-        httpClientBuilder.a(new m_2() {
-            private final HashMap<String, List<l_2>> cookieStore = new HashMap<>();
+        httpClientBuilder.cookieJar(new CookieJar() {
+            private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override
-            public List<l_2> a(t url) {
-                List<l_2> cookies = cookieStore.get(url.g());
-                return cookies == null ? new ArrayList<l_2>() : cookies;
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookies = cookieStore.get(url.host());
+                return cookies == null ? new ArrayList<Cookie>() : cookies;
             }
 
             @Override
-            public void a(t url, List<l_2> cookies) {
-                cookieStore.put(url.g(), cookies);
-            }
-        });
-        httpClientBuilder.a(logging);
-        httpClientBuilder.a(headerIn);
-        httpClient = httpClientBuilder.a();
-
-        x.b httpClientBuilder2 = new x.b();
-        httpClientBuilder2.a(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder2.b(30000L, TimeUnit.MILLISECONDS);
-        httpClientBuilder2.a(new m_2() {
-            private final HashMap<String, List<l_2>> cookieStore = new HashMap<>();
-
-            @Override
-            public List<l_2> a(t url) {
-                List<l_2> cookies = cookieStore.get(url.g());
-                return cookies == null ? new ArrayList<l_2>() : cookies;
-            }
-
-            @Override
-            public void a(t url, List<l_2> cookies) {
-                cookieStore.put(url.g(), cookies);
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                cookieStore.put(url.host(), cookies);
             }
         });
-        httpClientBuilder2.a(logging);
-        httpClientBuilder2.a(headerIn);
-        httpClientAlt = httpClientBuilder2.a();
+        httpClientBuilder.addInterceptor(logging);
+        httpClientBuilder.addInterceptor(headerIn);
+        httpClient = httpClientBuilder.build();
+
+        OkHttpClient.Builder httpClientBuilder2 = new OkHttpClient.Builder();
+        httpClientBuilder2.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder2.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClientBuilder2.cookieJar(new CookieJar() {
+            private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+
+            @Override
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookies = cookieStore.get(url.host());
+                return cookies == null ? new ArrayList<Cookie>() : cookies;
+            }
+
+            @Override
+            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                cookieStore.put(url.host(), cookies);
+            }
+        });
+        httpClientBuilder2.addInterceptor(logging);
+        httpClientBuilder2.addInterceptor(headerIn);
+        httpClientAlt = httpClientBuilder2.build();
 
         String ipUrl3;
         Random rand = new Random();
@@ -433,23 +449,23 @@ public class ApiRepository {
 
         LogUtil.log("ipUrl3 " + ipUrl3);
 
-        m.n.b builder3 = new m.n.b();
-        builder3.a(httpClient);
-        builder3.a(m.r.a.a.a());
-        builder3.a(m.q.a.h_2.a());
-        builder3.a(ipUrl3);
-        m.n retrofit3 = builder3.a();
-        ipService = retrofit3.a(RawGetService.class);
+        Retrofit.Builder builder3 = new Retrofit.Builder();
+        builder3.client(httpClient);
+        builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder3.addConverterFactory(GsonConverterFactory.create());
+        builder3.baseUrl(ipUrl3);
+        Retrofit retrofit3 = builder3.build();
+        ipService = retrofit3.create(RawGetService.class);
 
         String updateAd = TextUtils.isEmpty(Preferences.getString2("UpdateUrl")) ? "http://ota-update.example/" : Preferences.getString2("UpdateUrl");
 
-        m.n.b builder2 = new m.n.b();
-        builder2.a(httpClient);
-        builder2.a(m.r.a.a.a());
-        builder2.a(m.q.a.h_2.a());
-        builder2.a(updateAd);
-        m.n retrofit2 = builder2.a();
-        updateService = retrofit2.a(VersionApi.class);
+        Retrofit.Builder builder2 = new Retrofit.Builder();
+        builder2.client(httpClient);
+        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder2.addConverterFactory(GsonConverterFactory.create());
+        builder2.baseUrl(updateAd);
+        Retrofit retrofit2 = builder2.build();
+        updateService = retrofit2.create(VersionApi.class);
     }
 
     public static void switchIpService() {
@@ -464,13 +480,13 @@ public class ApiRepository {
                 return;
             }
 
-            m.n.b builder3 = new m.n.b();
-            builder3.a(httpClient);
-            builder3.a(m.r.a.a.a());
-            builder3.a(m.q.a.h_2.a());
-            builder3.a(ipUrl3);
-            m.n retrofit3 = builder3.a();
-            ipService = retrofit3.a(RawGetService.class);
+            Retrofit.Builder builder3 = new Retrofit.Builder();
+            builder3.client(httpClient);
+            builder3.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder3.addConverterFactory(GsonConverterFactory.create());
+            builder3.baseUrl(ipUrl3);
+            Retrofit retrofit3 = builder3.build();
+            ipService = retrofit3.create(RawGetService.class);
         }
     }
 
@@ -485,30 +501,30 @@ public class ApiRepository {
     }
 
     public static void downloadFile(final String url, final String apkFile, final DownloadCallback callback) {
-        x.b httpClientBuilder = httpClient.s();
+        OkHttpClient.Builder httpClientBuilder = httpClient.newBuilder();
 
-        httpClientBuilder.b(new u() {
+        httpClientBuilder.addNetworkInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                c0 originalResponse = chain.a(chain.d());
+                Response originalResponse = chain.proceed(chain.request());
 
-                c0.a j0 = originalResponse.h();
-                j0.a(new ProgressResponseBody(originalResponse.a(), callback));
+                Response.Builder j0 = originalResponse.newBuilder();
+                j0.body(new ProgressResponseBody(originalResponse.body(), callback));
 
-                return j0.a();
+                return j0.build();
             }
         });
 
-        x client_ = httpClientBuilder.a();
+        OkHttpClient client_ = httpClientBuilder.build();
 
-        a0.a request_ = new a0.a();
-        request_.b(url);
+        Request.Builder request_ = new Request.Builder();
+        request_.url(url);
 
-        client_.a(request_.a()).a(new j.f_2() {
+        client_.newCall(request_.build()).enqueue(new Callback() {
             @Override
-            public void a(j.e call, final IOException ex) {
+            public void onFailure(Call call, final IOException ex) {
                 if (callback != null) {
                     new Handler(Looper.getMainLooper())
                             .post(new Runnable() {
@@ -521,10 +537,10 @@ public class ApiRepository {
             }
 
             @Override
-            public void a(j.e call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] buf = new byte[2048];
                 int len;
-                InputStream is = response.a().a();
+                InputStream is = response.body().byteStream();
                 File file = new File(apkFile);
                 FileOutputStream fos = new FileOutputStream(file);
                 while ((len = is.read(buf)) != -1) {
@@ -548,36 +564,36 @@ public class ApiRepository {
 
     }
 
-    static class ProgressResponseBody extends d0 {
-        final d0 responseBody;
+    static class ProgressResponseBody extends ResponseBody {
+        final ResponseBody responseBody;
         final DownloadCallback callback;
 
-        public ProgressResponseBody(d0 responseBody, DownloadCallback callback) {
+        public ProgressResponseBody(ResponseBody responseBody, DownloadCallback callback) {
             this.responseBody = responseBody;
             this.callback = callback;
         }
 
         @Override
-        public v d() {
-            return responseBody.d();
+        public MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long c() {
-            return responseBody.c();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public k.e e() {
+        public BufferedSource source() {
             if (bufferedSource == null) {
-                bufferedSource = k.l_2.a(wrapSource(responseBody.e()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private k.e bufferedSource;
+        private BufferedSource bufferedSource;
 
-        private s wrapSource(s source) {
+        private Source wrapSource(Source source) {
             return new ProgressSource(this, source);
         }
 

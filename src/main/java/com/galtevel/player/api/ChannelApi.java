@@ -4,27 +4,30 @@ import com.galtevel.player.model.PackageFilmList;
 import com.galtevel.player.model.PackageSeriesList;
 import com.galtevel.player.model.VodChannels;
 
-import m.s.q;
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ChannelApi {
-    @m.s.e("channels.php")
-    i.a.e<VodChannels> getChannels(@q("login") String username,
-                                     @q("uid") String uid,
-                                     @q("pack_id") Long pack_id,
-                                     @q("serial") String serial,
-                                     @q("model") String model);
+    @GET("channels.php")
+    Observable<VodChannels> getChannels(@Query("login") String username,
+                                     @Query("uid") String uid,
+                                     @Query("pack_id") Long pack_id,
+                                     @Query("serial") String serial,
+                                     @Query("model") String model);
 
-    @m.s.e("pack.php")
-    i.a.e<PackageFilmList> getPackageFilms(@q("login") String username,
-                                       @q("uid") String uid,
-                                       @q("pack_id") Long pack_id,
-                                       @q("serial") String serial,
-                                       @q("model") String model);
+    @GET("pack.php")
+    Observable<PackageFilmList> getPackageFilms(@Query("login") String username,
+                                       @Query("uid") String uid,
+                                       @Query("pack_id") Long pack_id,
+                                       @Query("serial") String serial,
+                                       @Query("model") String model);
 
-    @m.s.e("pack.php")
-    i.a.e<PackageSeriesList> getPackageSeries(@q("login") String username,
-                                          @q("uid") String uid,
-                                          @q("pack_id") Long pack_id,
-                                          @q("serial") String serial,
-                                          @q("model") String model);
+    @GET("pack.php")
+    Observable<PackageSeriesList> getPackageSeries(@Query("login") String username,
+                                          @Query("uid") String uid,
+                                          @Query("pack_id") Long pack_id,
+                                          @Query("serial") String serial,
+                                          @Query("model") String model);
 }

@@ -3,18 +3,21 @@ package com.galtevel.player.api;
 import com.galtevel.player.model.Channels;
 import com.galtevel.player.model.PackageList;
 
-import j.d0;
+import io.reactivex.Observable;
 
-import m.s.q;
-import m.s.u;
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface ChannelPackService {
-    @m.s.e
-    i.a.e<d0> fetchUrl(@u String url);
+    @GET
+    Observable<ResponseBody> fetchUrl(@Url String url);
 
-    @m.s.e("channels.php")
-    i.a.e<Channels> fetchChannels(@q("login") String login, @q("uid") String uid, @q("pack_id") Long packId, @q("serial") String serial, @q("model") String model);
+    @GET("channels.php")
+    Observable<Channels> fetchChannels(@Query("login") String login, @Query("uid") String uid, @Query("pack_id") Long packId, @Query("serial") String serial, @Query("model") String model);
 
-    @m.s.e("pack.php")
-    i.a.e<PackageList> fetchPackages(@q("login") String login, @q("uid") String uid, @q("pack_id") Long packId, @q("serial") String serial, @q("model") String model);
+    @GET("pack.php")
+    Observable<PackageList> fetchPackages(@Query("login") String login, @Query("uid") String uid, @Query("pack_id") Long packId, @Query("serial") String serial, @Query("model") String model);
 }

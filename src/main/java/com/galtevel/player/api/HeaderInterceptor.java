@@ -1,13 +1,13 @@
 package com.galtevel.player.api;
 
-import j.a0;
-import j.c0;
-import j.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
     private Map<String, String> headers;
 
     public HeaderInterceptor(Map<String, String> headers) {
@@ -15,17 +15,17 @@ public class HeaderInterceptor implements u {
     }
 
     @Override
-    public c0 intercept(u.a chain) throws IOException {
-        a0.a requestBuilder = chain.d().f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
 
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet()) {
                 //往header中存入需要的参数
-                requestBuilder.a(key, headers.get(key));
-                requestBuilder.a();
+                requestBuilder.addHeader(key, headers.get(key));
+                requestBuilder.build();
             }
         }
         //这只是修改了原先的request然后继续交给chain，返回response
-        return chain.a(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 }

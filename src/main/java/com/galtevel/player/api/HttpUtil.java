@@ -3,12 +3,12 @@ package com.galtevel.player.api;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import j.a0;
-import j.b0;
-import j.q;
-import j.v;
-import j.w;
-import j.x;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -16,30 +16,30 @@ import java.net.URL;
 
 public class HttpUtil {
     static {
-        v.a("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
     }
 
     public static String fetchSellerAd(String path, String tvCode) {
         try {
-            x client = new x();
+            OkHttpClient client = new OkHttpClient();
 
-            w b = new w.a()
-                    .a(w.f)
-                    .a("tvcode",  "YOUR_TV_CODE")
-                    .a("require", "seller_ad")
-                    .a("access_token", "YOUR_ACCESS_TOKEN")
-                    .a();
+            MultipartBody b = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("tvcode",  "YOUR_TV_CODE")
+                    .addFormDataPart("require", "seller_ad")
+                    .addFormDataPart("access_token", "YOUR_ACCESS_TOKEN")
+                    .build();
 
-            a0.a builder = new a0.a();
-            q.a formBody = new q.a();
-            formBody.a("tvcode",  tvCode);
-            formBody.a("require","seller_ad");
-            formBody.a("access_token", "YOUR_ACCESS_TOKEN");
-            q formBodys = formBody.a();
+            Request.Builder builder = new Request.Builder();
+            FormBody.Builder formBody = new FormBody.Builder();
+            formBody.add("tvcode",  tvCode);
+            formBody.add("require","seller_ad");
+            formBody.add("access_token", "YOUR_ACCESS_TOKEN");
+            FormBody formBodys = formBody.build();
             //创建一个请求
-            a0 request = builder.b(path).a("POST", b0.a(null, new byte[0])).b(formBodys).a();
+            Request request = builder.url(path).method("POST", RequestBody.create(null, new byte[0])).post(formBodys).build();
             //创建一个Call，获取返回的数据
-            String s = client.a(request).c().a().f();
+            String s = client.newCall(request).execute().body().string();
             return s;
 
         } catch (Exception e) {

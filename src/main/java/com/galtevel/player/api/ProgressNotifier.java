@@ -9,6 +9,6 @@ class ProgressNotifier implements Runnable {
 
     @Override
     public void run() {
-        source.body.callback.onProgress(source.bytesRead, source.body.responseBody.c());
+        source.body.callback.onProgress(source.bytesRead, source.body.responseBody.contentLength());
     }
 }

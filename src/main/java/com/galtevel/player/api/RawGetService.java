@@ -1,10 +1,13 @@
 package com.galtevel.player.api;
 
-import j.d0;
+import io.reactivex.Observable;
 
-import m.s.u;
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface RawGetService {
-    @m.s.e
-    i.a.e<d0> fetchRaw(@u String url);
+    @GET
+    Observable<ResponseBody> fetchRaw(@Url String url);
 }

@@ -6,116 +6,121 @@ import com.galtevel.player.DB.RenewProductsNew;
 import com.galtevel.player.DB.RenewResult;
 import com.galtevel.player.model.NewCodeEntry;
 
-import m.s.l_2;
-import m.s.q;
+import io.reactivex.Observable;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface RenewApi {
 
-    @m.s.e("sync_code/get")
-    i.a.e<NewCodeEntry> getSyncCode(@q("code") String code);
+    @GET("sync_code/get")
+    Observable<NewCodeEntry> getSyncCode(@Query("code") String code);
 
-    @m.s.e("Getrew/index") //获取页面信息
-    i.a.e<RenewInfoQHD> getRenewInfo(@q("code") String code,
-                                 @q("lan") String lan,
-                                 @q("token") String token);
+    @GET("Getrew/index") //获取页面信息
+    Observable<RenewInfoQHD> getRenewInfo(@Query("code") String code,
+                                 @Query("lan") String lan,
+                                 @Query("token") String token);
 
-    @m.s.d
-    @l_2("order/paypal_api")
-    i.a.e<RenewResult> createPaypalOrder(@m.s.b("userToken") String userToken,
-                               @m.s.b("product_price") String product_price,
-                               @m.s.b("order_quantity") String order_quantity,
-                               @m.s.b("currency") String currency,
-                               @m.s.b("old_code") String old_code,
-                               @m.s.b("order_no") String order_no,
-                               @m.s.b("product_model") String product_model,
-                               @m.s.b("product_name") String product_name,
-                               @m.s.b("ip_address") String ip_address,
-                               @m.s.b("pay_id") String pay_id
+    @FormUrlEncoded
+    @POST("order/paypal_api")
+    Observable<RenewResult> createPaypalOrder(@Field("userToken") String userToken,
+                               @Field("product_price") String product_price,
+                               @Field("order_quantity") String order_quantity,
+                               @Field("currency") String currency,
+                               @Field("old_code") String old_code,
+                               @Field("order_no") String order_no,
+                               @Field("product_model") String product_model,
+                               @Field("product_name") String product_name,
+                               @Field("ip_address") String ip_address,
+                               @Field("pay_id") String pay_id
                                );
 
-    @m.s.d
-    @l_2("order/onlinepaypal_api")
-    i.a.e<OnLinePaypalResult> createOnlinePaypalOrder(@m.s.b("userToken") String userToken,
-                               @m.s.b("holder_name") String holder_name,
-                               @m.s.b("product_price") String product_price,
-                               @m.s.b("order_quantity") String order_quantity,
-                               @m.s.b("currency") String currency,
-                               @m.s.b("old_code") String old_code,
-                               @m.s.b("orders_id") String orders_id,
-                               @m.s.b("product_model") String product_model,
-                               @m.s.b("product_name") String product_name,
-                               @m.s.b("ip_address") String ip_address,
-                               @m.s.b("customer_firstname") String customer_firstname,
-                               @m.s.b("customer_lastname") String customer_lastname,
-                               @m.s.b("customer_email_address") String customer_email_address,
-                               @m.s.b("products") String products                                 );
+    @FormUrlEncoded
+    @POST("order/onlinepaypal_api")
+    Observable<OnLinePaypalResult> createOnlinePaypalOrder(@Field("userToken") String userToken,
+                               @Field("holder_name") String holder_name,
+                               @Field("product_price") String product_price,
+                               @Field("order_quantity") String order_quantity,
+                               @Field("currency") String currency,
+                               @Field("old_code") String old_code,
+                               @Field("orders_id") String orders_id,
+                               @Field("product_model") String product_model,
+                               @Field("product_name") String product_name,
+                               @Field("ip_address") String ip_address,
+                               @Field("customer_firstname") String customer_firstname,
+                               @Field("customer_lastname") String customer_lastname,
+                               @Field("customer_email_address") String customer_email_address,
+                               @Field("products") String products                                 );
 
-    @m.s.d
-    @l_2("order/post")
-    i.a.e<RenewResult> postOrder(@m.s.b("userToken") String userToken,
-                                          @m.s.b("product_price") String product_price,
-                                          @m.s.b("order_quantity") String order_quantity,
-                                          @m.s.b("currency") String currency,
-                                          @m.s.b("old_code") String old_code,
-                                          @m.s.b("order_no") String order_no,
-                                          @m.s.b("product_model") String product_model,
-                                          @m.s.b("product_name") String product_name,
-                                          @m.s.b("ip_address") String ip_address,
-                                          @m.s.b("email") String email,
-                                          @m.s.b("stripeToken") String stripeToken,
-                                          @m.s.b("GatewayType") String GatewayType,
-                                          @m.s.b("GatewayMethod")String GatewayMethod,
-                                          @m.s.b("holder_name") String holder_name,
-                                          @m.s.b("customers_city") String customers_city,
-                                          @m.s.b("customers_postcode") String customers_postcode,
-                                          @m.s.b("customers_state") String customers_state,
-                                          @m.s.b("customers_country") String customers_country);
+    @FormUrlEncoded
+    @POST("order/post")
+    Observable<RenewResult> postOrder(@Field("userToken") String userToken,
+                                          @Field("product_price") String product_price,
+                                          @Field("order_quantity") String order_quantity,
+                                          @Field("currency") String currency,
+                                          @Field("old_code") String old_code,
+                                          @Field("order_no") String order_no,
+                                          @Field("product_model") String product_model,
+                                          @Field("product_name") String product_name,
+                                          @Field("ip_address") String ip_address,
+                                          @Field("email") String email,
+                                          @Field("stripeToken") String stripeToken,
+                                          @Field("GatewayType") String GatewayType,
+                                          @Field("GatewayMethod")String GatewayMethod,
+                                          @Field("holder_name") String holder_name,
+                                          @Field("customers_city") String customers_city,
+                                          @Field("customers_postcode") String customers_postcode,
+                                          @Field("customers_state") String customers_state,
+                                          @Field("customers_country") String customers_country);
 
-    @m.s.d
-    @l_2("order/eccpay_api")
-    i.a.e<RenewResult> createEccOrder(@m.s.b("userToken") String userToken,
-                                  @m.s.b("holder_name") String holder_name,
-                                  @m.s.b("product_price") String product_price,
-                                  @m.s.b("order_quantity") String order_quantity,
-                                  @m.s.b("currency") String currency,
-                                  @m.s.b("old_code") String old_code,
-                                  @m.s.b("order_no") String order_no,
-                                  @m.s.b("product_model") String product_model,
-                                  @m.s.b("product_name") String product_name,
-                                  @m.s.b("ip_address") String ip_address,
-                                  @m.s.b("customers_f_name") String customers_f_name,
-                                  @m.s.b("customers_l_name") String customers_l_name,
-                                  @m.s.b("telephone") String telephone,
-                                  @m.s.b("customers_street_address") String customers_street_address,
-                                  @m.s.b("customers_city") String customers_city,
-                                  @m.s.b("customers_postcode") String customers_postcode,
-                                  @m.s.b("customers_state") String customers_state,
-                                  @m.s.b("customers_country") String customers_country,
-                                  @m.s.b("customers_email_address") String customers_email_address,
-                                  @m.s.b("c_number") String c_number,
-                                  @m.s.b("cvv_number") String cvv_number,
-                                  @m.s.b("c_expiry_month") String c_expiry_month,
-                                  @m.s.b("c_expiry_year") String c_expiry_year);
+    @FormUrlEncoded
+    @POST("order/eccpay_api")
+    Observable<RenewResult> createEccOrder(@Field("userToken") String userToken,
+                                  @Field("holder_name") String holder_name,
+                                  @Field("product_price") String product_price,
+                                  @Field("order_quantity") String order_quantity,
+                                  @Field("currency") String currency,
+                                  @Field("old_code") String old_code,
+                                  @Field("order_no") String order_no,
+                                  @Field("product_model") String product_model,
+                                  @Field("product_name") String product_name,
+                                  @Field("ip_address") String ip_address,
+                                  @Field("customers_f_name") String customers_f_name,
+                                  @Field("customers_l_name") String customers_l_name,
+                                  @Field("telephone") String telephone,
+                                  @Field("customers_street_address") String customers_street_address,
+                                  @Field("customers_city") String customers_city,
+                                  @Field("customers_postcode") String customers_postcode,
+                                  @Field("customers_state") String customers_state,
+                                  @Field("customers_country") String customers_country,
+                                  @Field("customers_email_address") String customers_email_address,
+                                  @Field("c_number") String c_number,
+                                  @Field("cvv_number") String cvv_number,
+                                  @Field("c_expiry_month") String c_expiry_month,
+                                  @Field("c_expiry_year") String c_expiry_year);
 
-    @m.s.d
-    @l_2("product/post")
-    i.a.e<RenewProductsNew> getProducts(@m.s.b("token") String token);
+    @FormUrlEncoded
+    @POST("product/post")
+    Observable<RenewProductsNew> getProducts(@Field("token") String token);
 
-    @m.s.d
-    @l_2("order/online_stripe_api")
-    i.a.e<OnLinePaypalResult> createOnlineStripeOrder(@m.s.b("userToken") String userToken,
-                                                    @m.s.b("holder_name") String holder_name,
-                                                    @m.s.b("product_price") String product_price,
-                                                    @m.s.b("order_quantity") String order_quantity,
-                                                    @m.s.b("currency") String currency,
-                                                    @m.s.b("old_code") String old_code,
-                                                    @m.s.b("orders_id") String orders_id,
-                                                    @m.s.b("product_model") String product_model,
-                                                    @m.s.b("product_name") String product_name,
-                                                    @m.s.b("ip_address") String ip_address,
-                                                    @m.s.b("customer_firstname") String customer_firstname,
-                                                    @m.s.b("customer_lastname") String customer_lastname,
-                                                    @m.s.b("customer_email_address") String customer_email_address,
-                                                    @m.s.b("products") String products                                 );
+    @FormUrlEncoded
+    @POST("order/online_stripe_api")
+    Observable<OnLinePaypalResult> createOnlineStripeOrder(@Field("userToken") String userToken,
+                                                    @Field("holder_name") String holder_name,
+                                                    @Field("product_price") String product_price,
+                                                    @Field("order_quantity") String order_quantity,
+                                                    @Field("currency") String currency,
+                                                    @Field("old_code") String old_code,
+                                                    @Field("orders_id") String orders_id,
+                                                    @Field("product_model") String product_model,
+                                                    @Field("product_name") String product_name,
+                                                    @Field("ip_address") String ip_address,
+                                                    @Field("customer_firstname") String customer_firstname,
+                                                    @Field("customer_lastname") String customer_lastname,
+                                                    @Field("customer_email_address") String customer_email_address,
+                                                    @Field("products") String products                                 );
 
 }

@@ -2,7 +2,11 @@ package com.galtevel.player.api;
 
 import com.galtevel.player.model.VersionInfo;
 
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+
 public interface VersionApi {
-    @m.s.e("qhd/qur_version.json")
-    i.a.e<VersionInfo> getVersion();
+    @GET("qhd/qur_version.json")
+    Observable<VersionInfo> getVersion();
 }

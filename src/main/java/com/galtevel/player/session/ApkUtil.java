@@ -22,6 +22,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
+
 public class ApkUtil {
     public static int getVersionCode(Context ctx) {
         int versionCode = 0;
@@ -81,14 +85,14 @@ public class ApkUtil {
                             + fileName
                             + ".tar.gz");
             BufferedInputStream bis = new BufferedInputStream(in);
-            l.a.a.a.b.b.a bfi = new l.a.a.a.b.b.a(bis);
+            GzipCompressorInputStream bfi = new GzipCompressorInputStream(bis);
 
-            l.a.a.a.a.c.b tarIn = new l.a.a.a.a.c.b(bfi);
-            l.a.a.a.a.c.a tarEntry = null;
-            while ((tarEntry = tarIn.d()) != null) {
-                File file = new File(outputDir + tarEntry.a());
-                path = outputDir + tarEntry.a();
-                if (!tarEntry.c()) {
+            TarArchiveInputStream tarIn = new TarArchiveInputStream(bfi);
+            TarArchiveEntry tarEntry = null;
+            while ((tarEntry = tarIn.getNextTarEntry()) != null) {
+                File file = new File(outputDir + tarEntry.getName());
+                path = outputDir + tarEntry.getName();
+                if (!tarEntry.isDirectory()) {
 
                     File parent = file.getParentFile();
                     if (!parent.exists()) {

@@ -3,11 +3,11 @@ package com.galtevel.player.session;
 import android.content.Context;
 import android.os.Build;
 
+import com.galtevel.player.DB.DaoMaster;
 import com.galtevel.player.DB.DaoSession;
 import com.galtevel.player.app.AppContext;
 import com.galtevel.player.model.Channel;
 import com.galtevel.player.model.ChannelDao;
-import com.galtevel.player.model.DaoMaster;
 import com.galtevel.player.model.Package;
 import com.galtevel.player.model.PackageDao;
 import com.galtevel.player.model.PackageFilm;
@@ -276,6 +276,17 @@ public class DbManager {
         qb.where(VodChannelDao.Properties.Name.eq(name));
         qb.limit(1);
         List<VodChannel> list = qb.list();
+        if (list != null && list.size() > 0) {
+            return list.get(0);
+        }
+        return null;
+    }
+
+    public static Channel findChannelByName(String name) {
+        QueryBuilder<Channel> qb = getDaoSession().getChannelDao().queryBuilder();
+        qb.where(ChannelDao.Properties.Name.eq(name));
+        qb.limit(1);
+        List<Channel> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }

@@ -21,18 +21,20 @@ import com.galtevel.player.DB.PremimSerBean.C_serDao;
 import com.galtevel.player.MApplication;
 import com.galtevel.player.model.ChannelContainer;
 import com.galtevel.player.model.ChannelDao;
-import com.galtevel.player.model.DaoMaster;
+import com.galtevel.player.DB.DaoMaster;
 import com.galtevel.player.model.PackageDao;
 import com.galtevel.player.model.PackageFilmDao;
 import com.galtevel.player.model.PackageSeriesDao;
 import com.galtevel.player.model.PackageUtil;
 import com.galtevel.player.model.VodChannel;
 import com.galtevel.player.model.VodChannelDao;
-import com.galtevel.player.session.DaoSessionManager;
 
 import java.util.List;
 
-import l.b.a.l.g_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 /**
  * All query methods are static but use the masters set in the constructor, so getInstance() must
@@ -50,8 +52,8 @@ public class DbManager {
         writableMaster = new DaoMaster(helper.getWritableDatabase());
         readableMaster = new DaoMaster(helper.getReadableDatabase());
         // reset the query builder's static flags
-        g_2.k = false;
-        g_2.l_3 = false;
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
     }
 
     public static DbManager getInstance() {
@@ -71,10 +73,10 @@ public class DbManager {
     public static String getStoredVbb() {
         // Any exception during the lookup, such as no stored row, yields null.
         try {
-            l.b.a.l.g_2<Url> builder = readableMaster
+            QueryBuilder<Url> builder = readableMaster
                     .newSession().getUrlDao().queryBuilder();
-            builder.a(UrlDao.Properties.Id.a(1));
-            return builder.e().getVbb();
+            builder.where(UrlDao.Properties.Id.eq(1));
+            return builder.unique().getVbb();
         } catch (Exception e) {
             return null;
         }
@@ -112,10 +114,10 @@ public class DbManager {
      * 根据类型筛选电影
      */
     public static List<B_mov> getMoviesByType(String type) {
-        l.b.a.l.g_2<B_mov> builder = readableMaster
+        QueryBuilder<B_mov> builder = readableMaster
                 .newSession().getB_movDao().queryBuilder();
-        builder.a(B_movDao.Properties.Type.a((Object) type));
-        return builder.d();
+        builder.where(B_movDao.Properties.Type.eq((Object) type));
+        return builder.list();
     }
 
     /**
@@ -130,50 +132,50 @@ public class DbManager {
      * 查询-获取所有的收藏/锁定 频道
      */
     private static List<C_iptv> getFavoriteLockedChannels() {
-        l.b.a.l.g_2<C_iptv> builder = readableMaster
+        QueryBuilder<C_iptv> builder = readableMaster
                 .newSession().getC_iptvDao().queryBuilder();
-        builder.b(C_iptvDao.Properties.IsFavorite.a(true),
-                C_iptvDao.Properties.IsLock.a(true));
-        return builder.d();
+        builder.whereOr(C_iptvDao.Properties.IsFavorite.eq(true),
+                C_iptvDao.Properties.IsLock.eq(true));
+        return builder.list();
     }
 
     public static List<C_iptv> getChannelsByParent(long parent) {
-        l.b.a.l.g_2<C_iptv> builder = readableMaster
+        QueryBuilder<C_iptv> builder = readableMaster
                 .newSession().getC_iptvDao().queryBuilder();
-        builder.a(C_iptvDao.Properties.Parent.a(parent));
-        builder.a(C_iptvDao.Properties.Id);
+        builder.where(C_iptvDao.Properties.Parent.eq(parent));
+        builder.orderAsc(C_iptvDao.Properties.Id);
 
-        return builder.d();
+        return builder.list();
     }
 
     public static C_iptv findChannelByName(String name) {
-        l.b.a.l.g_2<C_iptv> builder = readableMaster
+        QueryBuilder<C_iptv> builder = readableMaster
                 .newSession().getC_iptvDao().queryBuilder();
-        builder.a(C_iptvDao.Properties.Name.a((Object) name));
-        return builder.e();
+        builder.where(C_iptvDao.Properties.Name.eq((Object) name));
+        return builder.unique();
     }
 
     /**
      * 查询-获取最热门频道
      */
     public static List<C_iptv> getMostOpenedChannels() {
-        l.b.a.l.g_2<C_iptv> builder = readableMaster
+        QueryBuilder<C_iptv> builder = readableMaster
                 .newSession().getC_iptvDao().queryBuilder();
-        builder.a(C_iptvDao.Properties.OpenTimes.b(0));
-        builder.a(C_iptvDao.Properties.OpenTimes);
-        builder.a(15);
-        return builder.d();
+        builder.where(C_iptvDao.Properties.OpenTimes.gt(0));
+        builder.orderDesc(C_iptvDao.Properties.OpenTimes);
+        builder.limit(15);
+        return builder.list();
     }
 
     /**
      * 查询-获取所有收藏的频道
      */
     public static List<C_iptv> getFavoriteChannels(boolean boo) {
-        l.b.a.l.g_2<C_iptv> builder = readableMaster
+        QueryBuilder<C_iptv> builder = readableMaster
                 .newSession().getC_iptvDao().queryBuilder();
-        builder.a(C_iptvDao.Properties.IsFavorite.a(boo));
+        builder.where(C_iptvDao.Properties.IsFavorite.eq(boo));
 
-        return builder.d();
+        return builder.list();
     }
 
     /**
@@ -184,9 +186,9 @@ public class DbManager {
 
         List<C_iptv> iptv = getFavoriteChannels(true);
         List<com.galtevel.player.model.Package> pkgs = PackageUtil.BserListToPackage(getFavoriteSeries(true));
-        l.b.a.l.g_2<VodChannel> vodBuilder = DaoSessionManager.getDaoSession().getVodChannelDao().queryBuilder();
-        vodBuilder.a(VodChannelDao.Properties.IsFavorite.a(true));
-        List<VodChannel> vods = vodBuilder.d();
+        QueryBuilder<VodChannel> vodBuilder = com.galtevel.player.session.DbManager.getDaoSession().getVodChannelDao().queryBuilder();
+        vodBuilder.where(VodChannelDao.Properties.IsFavorite.eq(true));
+        List<VodChannel> vods = vodBuilder.list();
         List<ChannelContainer> d = ChannelContainer.convertChannel(iptv);
         d.addAll(ChannelContainer.convertPackage(pkgs));
         d.addAll(ChannelContainer.convertVodChannel(vods));
@@ -244,10 +246,10 @@ public class DbManager {
      * 查询所有的分类
      */
     public static List<B_iptv> getIptvCategories() {
-        l.b.a.l.g_2<B_iptv> builder = readableMaster
+        QueryBuilder<B_iptv> builder = readableMaster
                 .newSession().getB_iptvDao().queryBuilder();
-        builder.a(B_iptvDao.Properties.Type.a(1));
-        return builder.d();
+        builder.where(B_iptvDao.Properties.Type.eq(1));
+        return builder.list();
     }
 
     /**
@@ -257,23 +259,23 @@ public class DbManager {
      *            分类id
      */
     public static List<B_ser> getSeriesByParent(Long parent) {
-        l.b.a.l.g_2<B_ser> seriesLimitedQueryBuilder = readableMaster
+        QueryBuilder<B_ser> seriesLimitedQueryBuilder = readableMaster
                 .newSession().getB_serDao().queryBuilder();
             seriesLimitedQueryBuilder
-                    .a(B_serDao.Properties.Parent.a(parent), B_serDao.Properties.Type.a(1));
+                    .where(B_serDao.Properties.Parent.eq(parent), B_serDao.Properties.Type.eq(1));
 
-        return seriesLimitedQueryBuilder.d();
+        return seriesLimitedQueryBuilder.list();
     }
 
     /**
      * 获取所有的series
      */
     public static List<B_ser> getAllSeriesByParent(Long parent) {
-        l.b.a.l.g_2<B_ser> allSeriesQueryBuilder = readableMaster
+        QueryBuilder<B_ser> allSeriesQueryBuilder = readableMaster
                 .newSession().getB_serDao().queryBuilder();
         allSeriesQueryBuilder
-                .a(B_serDao.Properties.Parent.a(parent));
-        return allSeriesQueryBuilder.d();
+                .where(B_serDao.Properties.Parent.eq(parent));
+        return allSeriesQueryBuilder.list();
     }
 
     /**
@@ -281,10 +283,10 @@ public class DbManager {
      */
     public static List<B_ser> getFavoriteSeries(boolean boo) {
 
-        l.b.a.l.g_2<B_ser> builder = readableMaster
+        QueryBuilder<B_ser> builder = readableMaster
                 .newSession().getB_serDao().queryBuilder();
-        builder.a(B_serDao.Properties.IsFavorite.a(boo));
-        return builder.d();
+        builder.where(B_serDao.Properties.IsFavorite.eq(boo));
+        return builder.list();
     }
 
     /**
@@ -305,13 +307,13 @@ public class DbManager {
 
         // At least three ids are required; only id[0], id[1] and id[2] are read, and any further
         // ids are ignored.
-        l.b.a.l.g_2<B_ser> builder = readableMaster
+        QueryBuilder<B_ser> builder = readableMaster
                 .newSession().getB_serDao().queryBuilder();
-        builder.b(
-                B_serDao.Properties.Parent.a(id[0]),
-                B_serDao.Properties.Parent.a(id[1]),
-                B_serDao.Properties.Parent.a(id[2]));
-        return builder.d();
+        builder.whereOr(
+                B_serDao.Properties.Parent.eq(id[0]),
+                B_serDao.Properties.Parent.eq(id[1]),
+                B_serDao.Properties.Parent.eq(id[2]));
+        return builder.list();
     }
 
     /**
@@ -343,11 +345,11 @@ public class DbManager {
      * 获取所有被收藏或锁定的series电影、电视剧
      */
     public static List<B_ser> getFavoriteLockedSeries() {
-        l.b.a.l.g_2<B_ser> builder = readableMaster
+        QueryBuilder<B_ser> builder = readableMaster
                 .newSession().getB_serDao().queryBuilder();
-        builder.b(B_serDao.Properties.IsFavorite.a(true),
-                B_serDao.Properties.IsLock.a(true));
-        return builder.d();
+        builder.whereOr(B_serDao.Properties.IsFavorite.eq(true),
+                B_serDao.Properties.IsLock.eq(true));
+        return builder.list();
     }
 
     /**
@@ -355,24 +357,24 @@ public class DbManager {
      */
     public static List<B_ser> searchSeries(long type, String likeStr) {
 
-        l.b.a.l.g_2<B_ser> builder = readableMaster
+        QueryBuilder<B_ser> builder = readableMaster
                 .newSession().getB_serDao().queryBuilder();
-            builder.a(B_serDao.Properties.Type.a(2));
+            builder.where(B_serDao.Properties.Type.eq(2));
 
         // The text is wrapped in % on both sides, so it can match anywhere in the name, while
         // searchChannels appends only a trailing %.
-        builder.a(B_serDao.Properties.Name.a("%" + likeStr + "%"));
-        builder.a(10);
-        return builder.d();
+        builder.where(B_serDao.Properties.Name.like("%" + likeStr + "%"));
+        builder.limit(10);
+        return builder.list();
     }
 
     public static List<C_iptv> searchChannels(String likeStr) {
-        l.b.a.l.g_2<C_iptv> builder = readableMaster
+        QueryBuilder<C_iptv> builder = readableMaster
                 .newSession().getC_iptvDao().queryBuilder();
-        builder.a(C_iptvDao.Properties.Name.a(likeStr
+        builder.where(C_iptvDao.Properties.Name.like(likeStr
                 + "%"));
-        builder.a(10);
-        return builder.d();
+        builder.limit(10);
+        return builder.list();
     }
 
     public static B_ser loadSeries(long id) {
@@ -387,11 +389,11 @@ public class DbManager {
         // For a null or empty epgid this returns null rather than an empty list, so callers must
         // check for null.
         if (!TextUtils.isEmpty(epgid)) {
-            l.b.a.l.g_2<PremimEpg> builder = readableMaster
+            QueryBuilder<PremimEpg> builder = readableMaster
                     .newSession().getPremimEpgDao().queryBuilder();
-            builder.a(PremimEpgDao.Properties.Epgid.a((Object) epgid));
+            builder.where(PremimEpgDao.Properties.Epgid.eq((Object) epgid));
 
-            return builder.d();
+            return builder.list();
         }
 
         return null;
@@ -415,17 +417,17 @@ public class DbManager {
         }
 
         @Override
-        public void onUpgrade(l.b.a.i.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // Replaces the parent's upgrade handling; the callbacks pass table creation and
             // dropping to DaoMaster with the flag given.
-            h.b.b.a.a.a.a(db, new h.b.b.a.a.a.a_2() {
+            MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
-                public void a(l.b.a.i.a db, boolean ifNotExists) {
+                public void onCreateAllTables(Database db, boolean ifNotExists) {
                     DaoMaster.createAllTables(db, ifNotExists);
                 }
 
                 @Override
-                public void b(l.b.a.i.a db, boolean ifExists) {
+                public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
             }, PackageDao.class, PackageFilmDao.class, PackageSeriesDao.class, ChannelDao.class, VodChannelDao.class,

@@ -24,13 +24,11 @@ import com.galtevel.player.LoginActivity;
 import com.galtevel.player.RequestNewChannelActivity;
 import com.galtevel.player.api.ApiRepository;
 import com.galtevel.player.config.PrefKeys;
-import com.galtevel.player.session.ChannelHelper;
-import com.galtevel.player.session.DelayTimer;
+import com.galtevel.player.session.CryptoUtil;
 import com.galtevel.player.session.DensityUtil;
 import com.galtevel.player.session.DeviceUtil;
 import com.galtevel.player.session.LogUtil;
 import com.galtevel.player.session.Preferences;
-import com.galtevel.player.session.ResponseDecoder;
 import com.galtevel.player.model.Channel;
 import com.galtevel.player.model.ChannelContainer;
 import com.galtevel.player.model.Menu;
@@ -39,9 +37,19 @@ import com.galtevel.player.model.PackageUtil;
 import com.galtevel.player.model.VersionInfo;
 import com.galtevel.player.model.VodChannel;
 import com.galtevel.player.util.DbManager;
+import com.galtevel.player.util.DelayedTask;
 import com.galtevel.playerqur.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import j.d0;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,11 +66,11 @@ import java.util.List;
 public class QHDMenuView extends LinearLayout {
     private List<MenuPanel> menuStack = new ArrayList<>();
     private PlayerListener listener;
-    private DelayTimer hideHandler = new DelayTimer();
+    private DelayedTask hideHandler = new DelayedTask();
     private List<C_iptv> currentChannels;
     private C_iptv currentChannel;
-    private i.a.k.b currentDisposable;
-    private i.a.m.c<Throwable> errorHandler;
+    private Disposable currentDisposable;
+    private Consumer<Throwable> errorHandler;
 
     public QHDMenuView(Context context) {
         this(context, null);
@@ -76,10 +84,10 @@ public class QHDMenuView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // isInEditMode is true in the layout editor, where user info is not loaded.
         if (!isInEditMode()) {
-            ChannelHelper.getUserInfo();
+            com.galtevel.player.session.DbManager.getUserInfo();
         }
         // Shared by every load below; it only logs the throwable.
-        errorHandler = new i.a.m.c<Throwable>() {
+        errorHandler = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 LogUtil.logError(throwable, "");
@@ -169,9 +177,9 @@ public class QHDMenuView extends LinearLayout {
         pack.toString();
         // Only packages of type "2" open here; other types do nothing.
         if (pack.getType() != null && pack.getType().equals("2")) {
-            this.currentDisposable = i.a.e.a(id).b(new i.a.m.d<Long, i.a.e<List<B_ser>>>() {
+            this.currentDisposable = Observable.just(id).flatMap(new Function<Long, Observable<List<B_ser>>>() {
                 @Override
-                public i.a.e<List<B_ser>> apply(Long packId) throws Exception {
+                public Observable<List<B_ser>> apply(Long packId) throws Exception {
                     List<B_ser> seriesByParent;
                     // A series of type "1" is shown by itself. Any other type has its children
                     // listed by parent id.
@@ -181,26 +189,26 @@ public class QHDMenuView extends LinearLayout {
                     } else {
                         seriesByParent = com.galtevel.player.util.DbManager.getSeriesByParent(packId);
                     }
-                    return i.a.e.<List<B_ser>>a(seriesByParent);
+                    return Observable.<List<B_ser>>just(seriesByParent);
                 }
-            }).b(new i.a.m.d<List<B_ser>, i.a.e<String>>() {
+            }).flatMap(new Function<List<B_ser>, Observable<String>>() {
                 @Override
-                public i.a.e<String> apply(List<B_ser> seriesList) throws Exception {
+                public Observable<String> apply(List<B_ser> seriesList) throws Exception {
                     for (int index = 0; index < seriesList.size(); index++) {
                         // One episode list is built per series, in seriesList order, so the outer
                         // index matches the series index.
-                        episodes.add(ChannelHelper.listVodChannelsByPack(seriesList.get(index).getId().longValue()));
+                        episodes.add(com.galtevel.player.session.DbManager.listVodChannelsByPack(seriesList.get(index).getId().longValue()));
                     }
                     episodes.toString();
-                    return i.a.e.a("a");
+                    return Observable.just("a");
                 }
-            }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.a() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
                 @Override
                 public void run() throws Exception {
                     // Reads episodes as filled by the step above.
                     QHDMenuView.this.showVodSeries(episodes, pack);
                 }
-            }).a(new i.a.m.c<String>() {
+            }).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String result) throws Exception {
                 }
@@ -280,12 +288,12 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private void loadChannelsByPack(final Long packId) {
-        this.currentDisposable = i.a.e.a(packId).b(new i.a.m.d<Long, i.a.e<List<C_iptv>>>() {
+        this.currentDisposable = Observable.just(packId).flatMap(new Function<Long, Observable<List<C_iptv>>>() {
             @Override
-            public i.a.e<List<C_iptv>> apply(Long parentId) throws Exception {
-                return i.a.e.<List<C_iptv>>a(DbManager.getChannelsByParent(parentId.longValue()));
+            public Observable<List<C_iptv>> apply(Long parentId) throws Exception {
+                return Observable.<List<C_iptv>>just(DbManager.getChannelsByParent(parentId.longValue()));
             }
-        }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.c<List<C_iptv>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<C_iptv>>() {
             @Override
             public void accept(List<C_iptv> list) throws Exception {
                 QHDMenuView.this.showIptvChannels(list);
@@ -300,19 +308,19 @@ public class QHDMenuView extends LinearLayout {
      */
     private void searchChannels(final String query) {
         final List<ChannelContainer> results = new ArrayList<>();
-        this.currentDisposable = i.a.e.a(query).b(new i.a.m.d<String, i.a.e<List<C_iptv>>>() {
+        this.currentDisposable = Observable.just(query).flatMap(new Function<String, Observable<List<C_iptv>>>() {
             @Override
-            public i.a.e<List<C_iptv>> apply(String text) throws Exception {
-                return i.a.e.<List<C_iptv>>a(DbManager.searchChannels(text));
+            public Observable<List<C_iptv>> apply(String text) throws Exception {
+                return Observable.<List<C_iptv>>just(DbManager.searchChannels(text));
             }
-        }).a(new i.a.m.a() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // This action passes the shared list to the next stage. The live results are added
                 // by the consumer below.
                 QHDMenuView.this.searchVodChannels(query, results);
             }
-        }).a(new i.a.m.c<List<C_iptv>>() {
+        }).subscribe(new Consumer<List<C_iptv>>() {
             @Override
             public void accept(List<C_iptv> list) throws Exception {
                 results.addAll(ChannelContainer.convertChannel(list));
@@ -322,22 +330,22 @@ public class QHDMenuView extends LinearLayout {
 
     private void searchVodChannels(final String query, final List<ChannelContainer> list) {
         final List<VodChannel> vodResults = new ArrayList<>();
-        this.currentDisposable = i.a.e.a("1").b(new i.a.m.d<String, i.a.e<List<B_mov>>>() {
+        this.currentDisposable = Observable.just("1").flatMap(new Function<String, Observable<List<B_mov>>>() {
             @Override
-            public i.a.e<List<B_mov>> apply(String type) throws Exception {
-                return i.a.e.<List<B_mov>>a(com.galtevel.player.util.DbManager.getMoviesByType(type));
+            public Observable<List<B_mov>> apply(String type) throws Exception {
+                return Observable.<List<B_mov>>just(com.galtevel.player.util.DbManager.getMoviesByType(type));
             }
-        }).b(new i.a.m.d<List<B_mov>, i.a.e<B_mov>>() {
+        }).flatMap(new Function<List<B_mov>, Observable<B_mov>>() {
             @Override
-            public i.a.e<B_mov> apply(List<B_mov> movies) throws Exception {
-                return i.a.e.a(movies);
+            public Observable<B_mov> apply(List<B_mov> movies) throws Exception {
+                return Observable.fromIterable(movies);
             }
-        }).b(new i.a.m.d<B_mov, i.a.e<List<VodChannel>>>() {
+        }).flatMap(new Function<B_mov, Observable<List<VodChannel>>>() {
             @Override
-            public i.a.e<List<VodChannel>> apply(B_mov movie) throws Exception {
-                return i.a.e.<List<VodChannel>>a(ChannelHelper.searchVodChannels(movie.getId().longValue(), query));
+            public Observable<List<VodChannel>> apply(B_mov movie) throws Exception {
+                return Observable.<List<VodChannel>>just(com.galtevel.player.session.DbManager.searchVodChannels(movie.getId().longValue(), query));
             }
-        }).a(new i.a.m.a() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // VOD results are appended after the live ones, then the series stage continues
@@ -345,7 +353,7 @@ public class QHDMenuView extends LinearLayout {
                 list.addAll(ChannelContainer.convertVodChannel(vodResults));
                 QHDMenuView.this.searchAllChannels(list, query);
             }
-        }).a(new i.a.m.c<List<VodChannel>>() {
+        }).subscribe(new Consumer<List<VodChannel>>() {
             @Override
             public void accept(List<VodChannel> found) throws Exception {
                 if (found.size() <= 0) {
@@ -406,14 +414,14 @@ public class QHDMenuView extends LinearLayout {
 
     private void searchAllChannels(final List<ChannelContainer> list, final String query) {
         final List<B_ser> seriesResults = new ArrayList<>();
-        this.currentDisposable = i.a.e.a(Long.valueOf(101L)).b(new i.a.m.d<Long, i.a.e<List<B_ser>>>() {
+        this.currentDisposable = Observable.just(Long.valueOf(101L)).flatMap(new Function<Long, Observable<List<B_ser>>>() {
             @Override
-            public i.a.e<List<B_ser>> apply(Long parentId) throws Exception {
-                return i.a.e.<List<B_ser>>a(com.galtevel.player.util.DbManager.getSeriesByParents(parentId, 105L, 1385L));
+            public Observable<List<B_ser>> apply(Long parentId) throws Exception {
+                return Observable.<List<B_ser>>just(com.galtevel.player.util.DbManager.getSeriesByParents(parentId, 105L, 1385L));
             }
-        }).b(new i.a.m.d<List<B_ser>, i.a.e<List<B_ser>>>() {
+        }).flatMap(new Function<List<B_ser>, Observable<List<B_ser>>>() {
             @Override
-            public i.a.e<List<B_ser>> apply(List<B_ser> seriesList) throws Exception {
+            public Observable<List<B_ser>> apply(List<B_ser> seriesList) throws Exception {
                 List<B_ser> filtered = new ArrayList<>();
                 for (int index = 0; index < seriesList.size(); index++) {
                     // Entries with id 105 or 1385, the extra ids passed to getSeriesByParents, are
@@ -422,20 +430,20 @@ public class QHDMenuView extends LinearLayout {
                         filtered.add(seriesList.get(index));
                     }
                 }
-                return i.a.e.<List<B_ser>>a(filtered);
+                return Observable.<List<B_ser>>just(filtered);
             }
-        }).b(new i.a.m.d<List<B_ser>, i.a.e<B_ser>>() {
+        }).flatMap(new Function<List<B_ser>, Observable<B_ser>>() {
             @Override
-            public i.a.e<B_ser> apply(List<B_ser> seriesList) throws Exception {
+            public Observable<B_ser> apply(List<B_ser> seriesList) throws Exception {
                 seriesList.toString();
-                return i.a.e.a(seriesList);
+                return Observable.fromIterable(seriesList);
             }
-        }).b(new i.a.m.d<B_ser, i.a.e<List<B_ser>>>() {
+        }).flatMap(new Function<B_ser, Observable<List<B_ser>>>() {
             @Override
-            public i.a.e<List<B_ser>> apply(B_ser series) throws Exception {
-                return i.a.e.<List<B_ser>>a(DbManager.searchSeries(series.getId().longValue(), query));
+            public Observable<List<B_ser>> apply(B_ser series) throws Exception {
+                return Observable.<List<B_ser>>just(DbManager.searchSeries(series.getId().longValue(), query));
             }
-        }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.a() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 LogUtil.logInfo("search data get over");
@@ -443,7 +451,7 @@ public class QHDMenuView extends LinearLayout {
                 list.addAll(ChannelContainer.convertPackage(PackageUtil.BserListToPackage(seriesResults)));
                 QHDMenuView.this.showContainers(list);
             }
-        }).b(new i.a.m.c<List<B_ser>>() {
+        }).subscribe(new Consumer<List<B_ser>>() {
             @Override
             public void accept(List<B_ser> found) throws Exception {
                 if (found.size() <= 0) {
@@ -543,22 +551,22 @@ public class QHDMenuView extends LinearLayout {
         int keepCount = level + 1;
         removeViews(keepCount, (getChildCount() - level) - 1);
         this.menuStack = this.menuStack.subList(0, keepCount);
-        i.a.k.b disposable = this.currentDisposable;
+        Disposable disposable = this.currentDisposable;
         if (disposable == null) {
             return;
         }
         // currentDisposable holds only the most recently started load, so only that one is handled
         // here.
-        disposable.c();
+        disposable.dispose();
     }
 
     private void loadPackages(Long packId) {
-        this.currentDisposable = i.a.e.a(packId).b(new i.a.m.d<Long, i.a.e<List<Package>>>() {
+        this.currentDisposable = Observable.just(packId).flatMap(new Function<Long, Observable<List<Package>>>() {
             @Override
-            public i.a.e<List<Package>> apply(Long parentId) throws Exception {
-                return i.a.e.<List<Package>>a(PackageUtil.BserToPackage(com.galtevel.player.util.DbManager.getAllSeriesByParent(parentId)));
+            public Observable<List<Package>> apply(Long parentId) throws Exception {
+                return Observable.<List<Package>>just(PackageUtil.BserListToPackage(com.galtevel.player.util.DbManager.getAllSeriesByParent(parentId)));
             }
-        }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.c<List<Package>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Package>>() {
             @Override
             public void accept(List<Package> list) throws Exception {
                 QHDMenuView.this.showPackagesMenu(list);
@@ -750,14 +758,14 @@ public class QHDMenuView extends LinearLayout {
 
     private void showDaysRemaining() {
         final DaysRemainingView daysRemainingView = new DaysRemainingView(getContext());
-        final String activeCode = Preferences.getString("active_code");
-        String activeMsg = Preferences.getString("active_msg");
-        this.currentDisposable = ApiRepository.queryActiveInfo(ChannelHelper.buildActiveRequest(activeCode)).a(new i.a.m.c<d0>() {
+        final String activeCode = Preferences.getString2("active_code");
+        String activeMsg = Preferences.getString2("active_msg");
+        this.currentDisposable = ApiRepository.refreshIpEntryAuth(com.galtevel.player.session.DbManager.createUserInfo(activeCode)).subscribe(new Consumer<ResponseBody>() {
             @Override
-            public void accept(d0 body) throws IOException {
-                String json = ResponseDecoder.decode(body.f());
-                JsonRootBean bean = (JsonRootBean) new h.c.c.e()
-                        .a(json, new h.c.c.x.a<JsonRootBean<List<QhdLogBean>>>() {}.b());
+            public void accept(ResponseBody body) throws IOException {
+                String json = CryptoUtil.decrypt(body.string());
+                JsonRootBean bean = (JsonRootBean) new Gson()
+                        .fromJson(json, new TypeToken<JsonRootBean<List<QhdLogBean>>>() {}.getType());
                 // Only the first data entry is read. With status "001", its msg replaces both the
                 // stored active_msg and the shown text.
                 if ("001".equals(((QhdLogBean) ((List) bean.getData()).get(0)).status)) {
@@ -773,12 +781,12 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private void loadVodChannels(final Long packId) {
-        this.currentDisposable = i.a.e.a(packId).b(new i.a.m.d<Long, i.a.e<List<VodChannel>>>() {
+        this.currentDisposable = Observable.just(packId).flatMap(new Function<Long, Observable<List<VodChannel>>>() {
             @Override
-            public i.a.e<List<VodChannel>> apply(Long value) throws Exception {
-                return i.a.e.<List<VodChannel>>a(ChannelHelper.listVodChannelsByPack(packId.longValue()));
+            public Observable<List<VodChannel>> apply(Long value) throws Exception {
+                return Observable.<List<VodChannel>>just(com.galtevel.player.session.DbManager.listVodChannelsByPack(packId.longValue()));
             }
-        }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.c<List<VodChannel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VodChannel>>() {
             @Override
             public void accept(List<VodChannel> list) throws Exception {
                 QHDMenuView.this.showVodChannels(list);
@@ -808,7 +816,7 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private int findLastChannelIndex(List<C_iptv> list) {
-        String lastChannel = Preferences.getString("last_channel");
+        String lastChannel = Preferences.getString2("last_channel");
         if (!TextUtils.isEmpty(lastChannel)) {
             for (int index = 0; index < list.size(); index++) {
                 if (lastChannel.equals(list.get(index).name)) {
@@ -829,10 +837,10 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private void getFilmPackage() {
-        this.currentDisposable = i.a.e.a("1").b(new i.a.m.d<String, i.a.e<List<Package>>>() {
+        this.currentDisposable = Observable.just("1").flatMap(new Function<String, Observable<List<Package>>>() {
             @Override
-            public i.a.e<List<Package>> apply(String type) throws Exception {
-                DbManager.init();
+            public Observable<List<Package>> apply(String type) throws Exception {
+                DbManager.getInstance();
                 List<B_mov> movies = DbManager.getMoviesByType(type);
                 List<Package> packages = new ArrayList<>();
                 for (int index = 0; index < movies.size(); index++) {
@@ -847,9 +855,9 @@ public class QHDMenuView extends LinearLayout {
                         return -1;
                     }
                 });
-                return i.a.e.<List<Package>>a(packages);
+                return Observable.<List<Package>>just(packages);
             }
-        }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.c<List<Package>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Package>>() {
             @Override
             public void accept(List<Package> list) throws Exception {
                 QHDMenuView.this.showFilmPackages(list);
@@ -858,15 +866,15 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private void getSeriesPackage() {
-        this.currentDisposable = i.a.e.a(Long.valueOf(101L)).b(new i.a.m.d<Long, i.a.e<List<B_ser>>>() {
+        this.currentDisposable = Observable.just(Long.valueOf(101L)).flatMap(new Function<Long, Observable<List<B_ser>>>() {
             @Override
-            public i.a.e<List<B_ser>> apply(Long parentId) throws Exception {
-                DbManager.init();
-                return i.a.e.<List<B_ser>>a(DbManager.getSeriesByParents(parentId, 105L, 1385L));
+            public Observable<List<B_ser>> apply(Long parentId) throws Exception {
+                DbManager.getInstance();
+                return Observable.<List<B_ser>>just(DbManager.getSeriesByParents(parentId, 105L, 1385L));
             }
-        }).b(new i.a.m.d<List<B_ser>, i.a.e<List<B_ser>>>() {
+        }).flatMap(new Function<List<B_ser>, Observable<List<B_ser>>>() {
             @Override
-            public i.a.e<List<B_ser>> apply(List<B_ser> seriesList) throws Exception {
+            public Observable<List<B_ser>> apply(List<B_ser> seriesList) throws Exception {
                 List<B_ser> filtered = new ArrayList<>();
                 for (int index = 0; index < seriesList.size(); index++) {
                     // Same id filter as in searchAllChannels; the two lists must stay in step.
@@ -874,16 +882,16 @@ public class QHDMenuView extends LinearLayout {
                         filtered.add(seriesList.get(index));
                     }
                 }
-                return i.a.e.<List<B_ser>>a(filtered);
+                return Observable.<List<B_ser>>just(filtered);
             }
-        }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.a() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
             }
-        }).a(new i.a.m.c<List<B_ser>>() {
+        }).subscribe(new Consumer<List<B_ser>>() {
             @Override
             public void accept(List<B_ser> list) throws Exception {
-                List<Package> packages = PackageUtil.BserToPackage(list);
+                List<Package> packages = PackageUtil.BserListToPackage(list);
                 Collections.sort(packages, new Comparator<Package>() {
                     @Override
                     public int compare(Package p1, Package p2) {
@@ -899,12 +907,12 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private int findLastPackIndex(List<B_iptv> list) {
-        String lastChannel = Preferences.getString("last_channel");
+        String lastChannel = Preferences.getString2("last_channel");
         LogUtil.logInfo("last channel " + lastChannel);
         if (!TextUtils.isEmpty(lastChannel)) {
             // The package is matched through the stored channel's packId. The result is -1 when no
             // name is stored, no channel has that name, or no package has that id.
-            Channel channel = ChannelHelper.findChannelByName(lastChannel);
+            Channel channel = com.galtevel.player.session.DbManager.findChannelByName(lastChannel);
             if (channel != null) {
                 long packId = channel.getPackId();
                 for (int index = 0; index < list.size(); index++) {
@@ -1057,7 +1065,7 @@ public class QHDMenuView extends LinearLayout {
 
     private void showSoftwareUpdate() {
         final SoftwareUpdateView softwareUpdateView = new SoftwareUpdateView(getContext());
-        this.currentDisposable = ApiRepository.checkVersion().a(new i.a.m.c<VersionInfo>() {
+        this.currentDisposable = ApiRepository.checkVersion().subscribe(new Consumer<VersionInfo>() {
             @Override
             public void accept(VersionInfo versionInfo) {
                 softwareUpdateView.setInfo(versionInfo);
@@ -1067,7 +1075,7 @@ public class QHDMenuView extends LinearLayout {
         softwareUpdateView.getBtn().setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View view, int code, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() == 21 && keyEvent.getKeyCode() == 19) {
+                if (keyEvent.getKeyCode() == 21 || keyEvent.getKeyCode() == 19) {
                     if (keyEvent.getAction() == 0) {
                         ((MenuPanel) QHDMenuView.this.menuStack.get(QHDMenuView.this.menuStack.size() - 1)).restoreFocus();
                     }
@@ -1114,7 +1122,7 @@ public class QHDMenuView extends LinearLayout {
 
     // Hides the menu after 35 seconds without input
     private void resetHideTimer() {
-        this.hideHandler.schedule(new Runnable() {
+        this.hideHandler.postDelayedTask(new Runnable() {
             @Override
             public void run() {
                 QHDMenuView.this.setVisibility(GONE);
@@ -1131,12 +1139,12 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private void loadIptvPackages() {
-        this.currentDisposable = i.a.e.a("1").b(new i.a.m.d<String, i.a.e<List<B_iptv>>>() {
+        this.currentDisposable = Observable.just("1").flatMap(new Function<String, Observable<List<B_iptv>>>() {
             @Override
-            public i.a.e<List<B_iptv>> apply(String type) throws Exception {
-                return i.a.e.<List<B_iptv>>a(DbManager.getIptvCategories());
+            public Observable<List<B_iptv>> apply(String type) throws Exception {
+                return Observable.<List<B_iptv>>just(DbManager.getIptvCategories());
             }
-        }).b(i.a.q.a.a()).a(i.a.j.b.a.a()).a(new i.a.m.c<List<B_iptv>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<B_iptv>>() {
             @Override
             public void accept(List<B_iptv> list) throws Exception {
                 QHDMenuView.this.showIptvPackages(list);
@@ -1219,7 +1227,7 @@ public class QHDMenuView extends LinearLayout {
                 // opens LoginActivity after 2000 ms.
                 if (id != R.id.btn_no) {
                     if (id == R.id.btn_yes) {
-                        ChannelHelper.resetDatabase();
+                        com.galtevel.player.session.DbManager.resetDatabase();
                         // ACTIVE_STATE is set to "0" together with the database reset.
                         Preferences.putString2(PrefKeys.ACTIVE_STATE, "0");
                         contentView.setVisibility(GONE);
@@ -1266,7 +1274,7 @@ public class QHDMenuView extends LinearLayout {
 
     public void hide() {
         // Unlike the back key, this also cancels the pending auto-hide.
-        hideHandler.cancel();
+        hideHandler.cancelPending();
         setVisibility(View.GONE);
     }
 
@@ -1417,9 +1425,9 @@ public class QHDMenuView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        i.a.k.b disposable = this.currentDisposable;
+        Disposable disposable = this.currentDisposable;
         if (disposable != null) {
-            disposable.c();
+            disposable.dispose();
         }
     }
 

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.galtevel.player.DB.DaoSession;
 
-import l.b.a.a;
-import l.b.a.g_2;
-import l.b.a.i.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "C_MOVIE".
  */
-public class C_movieDao extends a<C_movie, Long> {
+public class C_movieDao extends AbstractDao<C_movie, Long> {
 
     /**
      * The same table name is repeated as a literal in createTable and dropTable, so a rename must
@@ -30,47 +32,47 @@ public class C_movieDao extends a<C_movie, Long> {
          * because statement parameters start at 1. Only Id is flagged as the key, and it maps to
          * column "_id".
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Name = new g_2(1, String.class, "name", false, "NAME");
-        public final static g_2 Parent = new g_2(2, Long.class, "parent", false, "PARENT");
-        public final static g_2 Ch = new g_2(3, String.class, "ch", false, "CH");
-        public final static g_2 Genre = new g_2(4, String.class, "genre", false, "GENRE");
-        public final static g_2 Desc = new g_2(5, String.class, "desc", false, "DESC");
-        public final static g_2 Actors = new g_2(6, String.class, "actors", false, "ACTORS");
-        public final static g_2 Date = new g_2(7, String.class, "date", false, "DATE");
-        public final static g_2 Datea = new g_2(8, String.class, "datea", false, "DATEA");
-        public final static g_2 Logo = new g_2(9, String.class, "logo", false, "LOGO");
-        public final static g_2 Thumb = new g_2(10, String.class, "thumb", false, "THUMB");
-        public final static g_2 Trailer = new g_2(11, String.class, "trailer", false, "TRAILER");
-        public final static g_2 Rate = new g_2(12, String.class, "rate", false, "RATE");
-        public final static g_2 Lang = new g_2(13, String.class, "lang", false, "LANG");
-        public final static g_2 Sub = new g_2(14, String.class, "sub", false, "SUB");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Parent = new Property(2, Long.class, "parent", false, "PARENT");
+        public final static Property Ch = new Property(3, String.class, "ch", false, "CH");
+        public final static Property Genre = new Property(4, String.class, "genre", false, "GENRE");
+        public final static Property Desc = new Property(5, String.class, "desc", false, "DESC");
+        public final static Property Actors = new Property(6, String.class, "actors", false, "ACTORS");
+        public final static Property Date = new Property(7, String.class, "date", false, "DATE");
+        public final static Property Datea = new Property(8, String.class, "datea", false, "DATEA");
+        public final static Property Logo = new Property(9, String.class, "logo", false, "LOGO");
+        public final static Property Thumb = new Property(10, String.class, "thumb", false, "THUMB");
+        public final static Property Trailer = new Property(11, String.class, "trailer", false, "TRAILER");
+        public final static Property Rate = new Property(12, String.class, "rate", false, "RATE");
+        public final static Property Lang = new Property(13, String.class, "lang", false, "LANG");
+        public final static Property Sub = new Property(14, String.class, "sub", false, "SUB");
         /**
          * Booleans are stored as INTEGER 1 or 0. readEntity turns any non-zero value into true.
          */
-        public final static g_2 IsFavorite = new g_2(15, Boolean.class, "isFavorite", false, "IS_FAVORITE");
-        public final static g_2 IsLock = new g_2(16, Boolean.class, "isLock", false, "IS_LOCK");
-        public final static g_2 Progress = new g_2(17, Integer.class, "progress", false, "PROGRESS");
+        public final static Property IsFavorite = new Property(15, Boolean.class, "isFavorite", false, "IS_FAVORITE");
+        public final static Property IsLock = new Property(16, Boolean.class, "isLock", false, "IS_LOCK");
+        public final static Property Progress = new Property(17, Integer.class, "progress", false, "PROGRESS");
     }
 
 
 
-    public C_movieDao(l.b.a.k.a config) {
+    public C_movieDao(DaoConfig config) {
         super(config);
     }
     
-    public C_movieDao(l.b.a.k.a config, DaoSession daoSession) {
+    public C_movieDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.b.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is, so column changes here do not
         // alter it.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals and the bind indexes. "_id" is INTEGER
         // PRIMARY KEY, so SQLite assigns the row id when id is left unbound.
-        db.a("CREATE TABLE " + constraint + "\"C_MOVIE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"C_MOVIE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"PARENT\" INTEGER," + // 2: parent
@@ -92,10 +94,10 @@ public class C_movieDao extends a<C_movie, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.b.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // ifExists avoids an error when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"C_MOVIE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -103,97 +105,97 @@ public class C_movieDao extends a<C_movie, Long> {
      * step so either statement type writes identical rows.
      */
     @Override
-    protected final void bindValues(c stmt, C_movie entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, C_movie entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         Long parent = entity.getParent();
         if (parent != null) {
-            stmt.a(3, parent);
+            stmt.bindLong(3, parent);
         }
  
         String ch = entity.getCh();
         if (ch != null) {
-            stmt.a(4, ch);
+            stmt.bindString(4, ch);
         }
  
         String genre = entity.getGenre();
         if (genre != null) {
-            stmt.a(5, genre);
+            stmt.bindString(5, genre);
         }
  
         String desc = entity.getDesc();
         if (desc != null) {
-            stmt.a(6, desc);
+            stmt.bindString(6, desc);
         }
  
         String actors = entity.getActors();
         if (actors != null) {
-            stmt.a(7, actors);
+            stmt.bindString(7, actors);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(8, date);
+            stmt.bindString(8, date);
         }
  
         String datea = entity.getDatea();
         if (datea != null) {
-            stmt.a(9, datea);
+            stmt.bindString(9, datea);
         }
  
         String logo = entity.getLogo();
         if (logo != null) {
-            stmt.a(10, logo);
+            stmt.bindString(10, logo);
         }
  
         String thumb = entity.getThumb();
         if (thumb != null) {
-            stmt.a(11, thumb);
+            stmt.bindString(11, thumb);
         }
  
         String trailer = entity.getTrailer();
         if (trailer != null) {
-            stmt.a(12, trailer);
+            stmt.bindString(12, trailer);
         }
  
         String rate = entity.getRate();
         if (rate != null) {
-            stmt.a(13, rate);
+            stmt.bindString(13, rate);
         }
  
         String lang = entity.getLang();
         if (lang != null) {
-            stmt.a(14, lang);
+            stmt.bindString(14, lang);
         }
  
         String sub = entity.getSub();
         if (sub != null) {
-            stmt.a(15, sub);
+            stmt.bindString(15, sub);
         }
  
         Boolean isFavorite = entity.getIsFavorite();
         if (isFavorite != null) {
-            stmt.a(16, isFavorite ? 1L: 0L);
+            stmt.bindLong(16, isFavorite ? 1L: 0L);
         }
  
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(17, isLock ? 1L: 0L);
+            stmt.bindLong(17, isLock ? 1L: 0L);
         }
 
         Integer progress = entity.getProgress();
         if (progress != null) {
-            stmt.a(18, progress);
+            stmt.bindLong(18, progress);
         }
 
     }

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.galtevel.player.DB.DaoSession;
 
-import l.b.a.a;
-import l.b.a.g_2;
-import l.b.a.i.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "C_SER".
 */
-public class C_serDao extends a<C_ser, Long> {
+public class C_serDao extends AbstractDao<C_ser, Long> {
 
     /**
      * Table name used in the CREATE and DROP statements below; the DDL repeats it as a literal, so
@@ -29,19 +31,19 @@ public class C_serDao extends a<C_ser, Long> {
          * The first argument of each property matches the column's position in createTable and its
          * offset in readEntity, so all three must change together.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Name = new g_2(1, String.class, "name", false, "NAME");
-        public final static g_2 Parent = new g_2(2, Long.class, "parent", false, "PARENT");
-        public final static g_2 Ch = new g_2(3, String.class, "ch", false, "CH");
-        public final static g_2 Lang = new g_2(4, String.class, "lang", false, "LANG");
-        public final static g_2 Genre = new g_2(5, String.class, "genre", false, "GENRE");
-        public final static g_2 Desc = new g_2(6, String.class, "desc", false, "DESC");
-        public final static g_2 Actors = new g_2(7, String.class, "actors", false, "ACTORS");
-        public final static g_2 Date = new g_2(8, String.class, "date", false, "DATE");
-        public final static g_2 Datea = new g_2(9, String.class, "datea", false, "DATEA");
-        public final static g_2 Logo = new g_2(10, String.class, "logo", false, "LOGO");
-        public final static g_2 Thumb = new g_2(11, String.class, "thumb", false, "THUMB");
-        public final static g_2 Progress = new g_2(12, Integer.class, "progress", false, "PROGRESS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Parent = new Property(2, Long.class, "parent", false, "PARENT");
+        public final static Property Ch = new Property(3, String.class, "ch", false, "CH");
+        public final static Property Lang = new Property(4, String.class, "lang", false, "LANG");
+        public final static Property Genre = new Property(5, String.class, "genre", false, "GENRE");
+        public final static Property Desc = new Property(6, String.class, "desc", false, "DESC");
+        public final static Property Actors = new Property(7, String.class, "actors", false, "ACTORS");
+        public final static Property Date = new Property(8, String.class, "date", false, "DATE");
+        public final static Property Datea = new Property(9, String.class, "datea", false, "DATEA");
+        public final static Property Logo = new Property(10, String.class, "logo", false, "LOGO");
+        public final static Property Thumb = new Property(11, String.class, "thumb", false, "THUMB");
+        public final static Property Progress = new Property(12, Integer.class, "progress", false, "PROGRESS");
     }
 
 
@@ -49,20 +51,20 @@ public class C_serDao extends a<C_ser, Long> {
      * Both constructors only pass through to the base DAO; the session form also links the DAO to
      * the DaoSession.
      */
-    public C_serDao(l.b.a.k.a config) {
+    public C_serDao(DaoConfig config) {
         super(config);
     }
     
-    public C_serDao(l.b.a.k.a config, DaoSession daoSession) {
+    public C_serDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.b.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every identifier is double-quoted because DESC and DATE are SQL keywords and would not
         // parse as bare column names.
-        db.a("CREATE TABLE " + constraint + "\"C_SER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"C_SER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"PARENT\" INTEGER," + // 2: parent
@@ -79,9 +81,9 @@ public class C_serDao extends a<C_ser, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.b.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"C_SER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc*/
@@ -164,74 +166,74 @@ public class C_serDao extends a<C_ser, Long> {
 
     /** @inheritdoc*/
     @Override
-    protected final void bindValues(c stmt, C_ser entity) {
+    protected final void bindValues(DatabaseStatement stmt, C_ser entity) {
         // Same binding layout as the SQLiteStatement overload; both must change together with the
         // column list.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         Long parent = entity.getParent();
         if (parent != null) {
-            stmt.a(3, parent);
+            stmt.bindLong(3, parent);
         }
  
         String ch = entity.getCh();
         if (ch != null) {
-            stmt.a(4, ch);
+            stmt.bindString(4, ch);
         }
  
         String lang = entity.getLang();
         if (lang != null) {
-            stmt.a(5, lang);
+            stmt.bindString(5, lang);
         }
  
         String genre = entity.getGenre();
         if (genre != null) {
-            stmt.a(6, genre);
+            stmt.bindString(6, genre);
         }
  
         String desc = entity.getDesc();
         if (desc != null) {
-            stmt.a(7, desc);
+            stmt.bindString(7, desc);
         }
  
         String actors = entity.getActors();
         if (actors != null) {
-            stmt.a(8, actors);
+            stmt.bindString(8, actors);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(9, date);
+            stmt.bindString(9, date);
         }
  
         String datea = entity.getDatea();
         if (datea != null) {
-            stmt.a(10, datea);
+            stmt.bindString(10, datea);
         }
  
         String logo = entity.getLogo();
         if (logo != null) {
-            stmt.a(11, logo);
+            stmt.bindString(11, logo);
         }
  
         String thumb = entity.getThumb();
         if (thumb != null) {
-            stmt.a(12, thumb);
+            stmt.bindString(12, thumb);
         }
  
         Integer progress = entity.getProgress();
         if (progress != null) {
-            stmt.a(13, progress);
+            stmt.bindLong(13, progress);
         }
     }
 

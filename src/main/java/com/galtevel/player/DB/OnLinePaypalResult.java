@@ -1,0 +1,4 @@
+package com.galtevel.player.DB;
+
+public class OnLinePaypalResult {
+}

@@ -1,0 +1,8 @@
+package com.galtevel.player.model;
+
+import java.util.List;
+
+public class Channels {
+
+    public List<Channel> channels;
+}

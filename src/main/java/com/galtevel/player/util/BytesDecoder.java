@@ -1,0 +1,6 @@
+package com.galtevel.player.util;
+
+public interface BytesDecoder {
+
+    byte[] decode(String text);
+}
