@@ -1,0 +1,76 @@
+package com.galtevel.player.testing;
+
+import android.os.Looper;
+
+import com.galtevel.backend.BackendStub;
+import com.galtevel.player.MApplication;
+import com.galtevel.player.api.ApiRepository;
+import com.galtevel.player.model.IPEntry;
+import com.galtevel.player.session.Preferences;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the app starts behind its signature check (ShadowMessageHelper), and
+ * its base hosts are replaced by the backend stand-in through the app's own surface.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMessageHelper.class, instrumentedPackages = "com.galtevel.player.session")
+public abstract class AppTest {
+    protected static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendStub.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pointAtBackend() {
+        MApplication.baseUrls.clear();
+        MApplication.baseUrls.add(backend.url());
+        ApiRepository.switchIpService();
+    }
+
+    /** The state a passed licence check leaves: a stored code and the stand-in's entry applied. */
+    protected void storeCode(String code) {
+        Preferences.putString2("active_code", code);
+        String url = backend.url();
+        IPEntry entry = new Gson().fromJson("{\"type\":\"001\",\"AuthUrlnew\":\"" + url + "\",\"LivechannelUrl\":\"" + url
+                + "\",\"VodChannelUrl\":\"" + url + "\",\"UpdateUrl\":\"" + url + "\",\"RenewUrl\":\"" + url
+                + "\",\"PayUrl\":\"" + url + "\"}", IPEntry.class);
+        ApiRepository.applyIpEntry(entry);
+    }
+
+    /** Runs the main looper until the condition holds, while the app's requests go on in the background. */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not met in time");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
