@@ -20,4 +20,11 @@ public class SplashTest extends AppTest {
                     && next.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
     }
+
+    @Test
+    public void downloadFillsTables() {
+        storeCode("20250011");
+        downloadChannels();
+        org.junit.Assert.assertEquals(5, com.galtevel.player.util.DbManager.getInstance().getChannelsByParent(11).size() + com.galtevel.player.util.DbManager.getChannelsByParent(12).size());
+    }
 }

@@ -1,9 +1,12 @@
 package com.galtevel.player.testing;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.galtevel.backend.BackendStub;
 import com.galtevel.player.MApplication;
+import com.galtevel.player.MainActivity;
+import com.galtevel.player.RequestNewChannelActivity;
 import com.galtevel.player.api.ApiRepository;
 import com.galtevel.player.model.IPEntry;
 import com.galtevel.player.session.Preferences;
@@ -13,7 +16,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -56,6 +61,16 @@ public abstract class AppTest {
                 + "\",\"VodChannelUrl\":\"" + url + "\",\"UpdateUrl\":\"" + url + "\",\"RenewUrl\":\"" + url
                 + "\",\"PayUrl\":\"" + url + "\"}", IPEntry.class);
         ApiRepository.applyIpEntry(entry);
+    }
+
+    /** Runs the channel download as the app does, against the stand-in, until it opens the main screen. */
+    protected void downloadChannels() {
+        ActivityController<RequestNewChannelActivity> download = Robolectric.buildActivity(RequestNewChannelActivity.class).setup();
+        waitUntil(() -> {
+            Intent next = shadowOf(download.get()).peekNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        download.pause().stop().destroy();
     }
 
     /** Runs the main looper until the condition holds, while the app's requests go on in the background. */
