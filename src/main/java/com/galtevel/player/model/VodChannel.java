@@ -9,9 +9,9 @@ public class VodChannel {
     public String ch;
     public String name;
     Long packId;
-    String actors;
-    String date;
-    String desc;
+    public String actors;
+    public String date;
+    public String desc;
     String logo;
     public Integer progress;
     public boolean isFavorite;

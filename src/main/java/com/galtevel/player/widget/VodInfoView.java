@@ -10,10 +10,11 @@ import com.galtevel.player.model.VodChannel;
 import com.galtevel.playerqur.R;
 
 /**
- * A film's name and its play button.
+ * A film's name, its date, actors and description, and its play button.
  */
 public class VodInfoView extends LinearLayout {
     private final TextView name;
+    private final TextView details;
     private OnPlayListener listener;
 
     public VodInfoView(Context context) {
@@ -25,6 +26,8 @@ public class VodInfoView extends LinearLayout {
         name = new TextView(context);
         name.setTextSize(24);
         addView(name);
+        details = new TextView(context);
+        addView(details);
         Button play = new Button(context);
         play.setText("Play");
         play.setOnClickListener(new OnClickListener() {
@@ -40,6 +43,7 @@ public class VodInfoView extends LinearLayout {
 
     public void setData(VodChannel vodChannel) {
         name.setText(vodChannel.name);
+        details.setText(vodChannel.date + "\n" + vodChannel.actors + "\n" + vodChannel.desc);
     }
 
     public void setAction(OnPlayListener listener) {
