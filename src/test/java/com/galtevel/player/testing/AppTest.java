@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -65,6 +66,7 @@ public abstract class AppTest {
 
     /** Runs the channel download as the app does, against the stand-in, until it opens the main screen. */
     protected void downloadChannels() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ActivityController<RequestNewChannelActivity> download = Robolectric.buildActivity(RequestNewChannelActivity.class).setup();
         waitUntil(() -> {
             Intent next = shadowOf(download.get()).peekNextStartedActivity();
