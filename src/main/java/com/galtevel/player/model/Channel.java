@@ -15,4 +15,8 @@ public class Channel {
     public Long getPackId() {
         return packId;
     }
+
+    public void setPackId(Long packId) {
+        this.packId = packId;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.galtevel.player.DB.DaoMaster;
+import com.galtevel.player.DB.PremimLiveBean.C_iptv;
 import com.galtevel.player.DB.DaoSession;
 import com.galtevel.player.app.AppContext;
 import com.galtevel.player.model.Channel;
@@ -290,7 +291,15 @@ public class DbManager {
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
-        return null;
+        // The live rows of the channel download stand for the same channel, in its category.
+        C_iptv live = com.galtevel.player.util.DbManager.findChannelByName(name);
+        if (live == null) {
+            return null;
+        }
+        Channel channel = new Channel();
+        channel.name = live.name;
+        channel.setPackId(live.getParent());
+        return channel;
     }
 
     /**
