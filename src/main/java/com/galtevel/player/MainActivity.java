@@ -1192,6 +1192,7 @@ public class MainActivity extends BaseActivity
         VodChannel e = com.galtevel.player.session.DbManager.findVodChannelByName(lastChannelName);
         if( e != null ){
           vodChannel = e;
+          vodIsMovie = Preferences.getInt2("last_vod_movie", 0) == 1;
           liveChannel = null;
           return ;
         }else{
@@ -1294,6 +1295,7 @@ public class MainActivity extends BaseActivity
         liveChannel = null;
         vodChannel = channel;
         vodIsMovie = isMovie;
+        Preferences.putInt2("last_vod_movie", isMovie ? 1 : 0);
         playVodChannel(channel, vodIsMovie);
         langSetView.clearSubtitleViews();
         langSetView.clearTrackViews();

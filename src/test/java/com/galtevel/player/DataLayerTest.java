@@ -36,7 +36,6 @@ public class DataLayerTest extends AppTest {
     /** Job 6: a second download keeps stored channel/series flags (9999 locked unless stored), VOD flags, progress and rows. */
     @Test
     public void downloadAgainKeepsStoredFlagsAndProgress() {
-        clearTables();
         storeCode("20250011");
         downloadChannels();
         C_iptv news = DbManager.findChannelByName("News One");
@@ -82,7 +81,6 @@ public class DataLayerTest extends AppTest {
     /** replaceChannels by name, replacePackages after its one-time "1.3.0" wipe, replacePackageFilms from all stored rows. */
     @Test
     public void replaceMethodsCarryFlagsOver() {
-        clearTables();
         com.galtevel.player.session.DbManager.replaceChannels(list("[{id:'a',name:'Alpha',isFavorite:true,isLock:true,openTimes:3},{id:'b',name:'Beta'}]", Channel[].class), 0);
         com.galtevel.player.session.DbManager.replaceChannels(list("[{id:'a2',name:'Alpha'},{id:'c',name:'Gamma'}]", Channel[].class), 0);
         Channel alpha = com.galtevel.player.session.DbManager.loadChannel("a2");
@@ -115,7 +113,6 @@ public class DataLayerTest extends AppTest {
     /** Searches: channels by prefix, series (type 2) and VOD (per pack) by substring, 10 at most; most opened: opened only, descending, 15 at most. */
     @Test
     public void searchesAndMostOpened() {
-        clearTables();
         StringBuilder channels = new StringBuilder();
         StringBuilder series = new StringBuilder("{id:99,name:'Other show',type:'1'}");
         StringBuilder films = new StringBuilder("{ch:'x',name:'Film x',packId:2}");
@@ -178,13 +175,6 @@ public class DataLayerTest extends AppTest {
         s.getB_serDao().insert(list("[{id:8,name:'B',type:'2'}]", B_ser[].class).get(0));
         db.setVersion(DaoMaster.SCHEMA_VERSION - 1);
         db.close();
-    }
-
-    /** Both managers keep their database open statically, so other tests' rows may be there. */
-    private static void clearTables() {
-        com.galtevel.player.session.DbManager.resetDatabase();
-        DbManager.saveChannelsKeepFlags(new ArrayList<>());
-        DbManager.saveSeriesKeepFlags(new ArrayList<>());
     }
 
     private static <T> List<T> list(String json, Class<T[]> type) {

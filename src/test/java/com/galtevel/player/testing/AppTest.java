@@ -9,9 +9,12 @@ import com.galtevel.player.MainActivity;
 import com.galtevel.player.RequestNewChannelActivity;
 import com.galtevel.player.api.ApiRepository;
 import com.galtevel.player.model.IPEntry;
+import com.galtevel.player.session.KeyRepeatGuard;
 import com.galtevel.player.session.Preferences;
+import com.galtevel.player.util.DbManager;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -45,6 +49,24 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Static state of the app outlives a Robolectric test: its database singletons, EventBus, the last key press. */
+    @Before
+    public void freshAppState() throws ReflectiveOperationException {
+        DbManager.instance = null;
+        DbManager.getInstance();
+        for (String name : new String[]{"daoMaster", "daoSession"}) {
+            Field field = com.galtevel.player.session.DbManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field lastPress = KeyRepeatGuard.class.getDeclaredField("lastPress");
+        lastPress.setAccessible(true);
+        lastPress.set(null, 0L);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Before

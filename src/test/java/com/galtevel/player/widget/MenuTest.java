@@ -23,7 +23,6 @@ import com.galtevel.player.TestActivity;
 import com.galtevel.player.model.DecodeMessage;
 import com.galtevel.player.model.FontSizeMessage;
 import com.galtevel.player.model.ScreenMessage;
-import com.galtevel.player.session.KeyRepeatGuard;
 import com.galtevel.player.session.Preferences;
 import com.galtevel.player.testing.AppTest;
 import com.galtevel.player.util.DbManager;
@@ -31,14 +30,12 @@ import com.galtevel.playerqur.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,21 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuTest extends AppTest {
     private MainActivity main;
     private QHDMenuView menu;
-
-    /** The app's database singletons and KeyRepeatGuard's last press outlive a test (the clock restarts): each test starts afresh. */
-    @Before
-    public void freshDatabase() throws ReflectiveOperationException {
-        DbManager.instance = null;
-        DbManager.getInstance();
-        for (String name : new String[]{"daoMaster", "daoSession"}) {
-            Field field = com.galtevel.player.session.DbManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field lastPress = KeyRepeatGuard.class.getDeclaredField("lastPress");
-        lastPress.setAccessible(true);
-        lastPress.set(null, 0L);
-    }
 
     private void start() {
         storeCode("20250011");
