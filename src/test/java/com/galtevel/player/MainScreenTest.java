@@ -27,6 +27,7 @@ import com.galtevel.player.widget.MenuViewNew;
 import com.galtevel.player.widget.PackageListView;
 import com.galtevel.player.widget.ijk.IjkPlayerView;
 import com.galtevel.playerqur.R;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -135,6 +136,19 @@ public class MainScreenTest extends AppTest {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    private static String tracks(ViewGroup section) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < section.getChildCount(); i++) {
+            s.append(text(((ViewGroup) section.getChildAt(i)).getChildAt(1))).append(' ');
+        }
+        return s.toString();
+    }
+
+    private static String languages(MainActivity a) {
+        DefaultTrackSelector.Parameters p = ((DefaultTrackSelector) a.exoPlayer.getTrackSelector()).getParameters();
+        return p.preferredAudioLanguages + " " + p.preferredTextLanguages;
     }
 
     /** Job 7: the default channel is requested with an accepted token; once ready the loading view is hidden; an ended stream replays. */
@@ -325,6 +339,33 @@ public class MainScreenTest extends AppTest {
         MainActivity b = c.get();
         assertTrue(a != b);
         assertEquals(1.15f, b.getResources().getConfiguration().fontScale, 0.001f);
+    }
+
+    /** Job 10: the track menu lists the stream's audio and subtitle languages; a pick rebuilds the Exo player preferring it, keeping the other. */
+    @Test
+    public void trackMenusRebuildPlayerWithLanguage() {
+        Preferences.putString2("last_channel", "Harbor Lights 1x01");
+        MainActivity a = start().get();
+        waitRequest(1);
+        View loading = a.findViewById(R.id.loading_view);
+        waitUntil(() -> {
+            idle(100);
+            return loading.getVisibility() == View.GONE;
+        });
+        key(a, KeyEvent.KEYCODE_MENU);
+        ViewGroup menu = a.findViewById(R.id.lang_setting);
+        ViewGroup audio = (ViewGroup) menu.getChildAt(1);
+        ViewGroup subtitles = (ViewGroup) menu.getChildAt(3);
+        assertEquals("en es / fr de ", tracks(audio) + "/ " + tracks(subtitles));
+        assertEquals("[] []", languages(a));
+        audio.getChildAt(1).performClick();
+        idle(500);
+        waitRequest(2);
+        assertEquals("[es] []", languages(a));
+        subtitles.getChildAt(1).performClick();
+        idle(500);
+        waitRequest(3);
+        assertEquals("[es] [de]", languages(a));
     }
 
     /** Job 11: a vertical swipe on the right half sets the volume, on the left half the brightness; a tap opens the menu. */
