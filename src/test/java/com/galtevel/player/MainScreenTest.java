@@ -229,6 +229,29 @@ public class MainScreenTest extends AppTest {
         assertEquals("ip/1102", r.type + "/" + r.id);
     }
 
+    /** Job 9: OK pressed eleven times in quick succession shows the live info instead of the menu; left during a VOD shows the controller. */
+    @Test
+    public void quickOkPressesShowInfoAndLeftShowsController() {
+        MainActivity a = start().get();
+        waitRequest(1);
+        View info = a.findViewById(R.id.info_view);
+        key(a, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, info.getVisibility());
+        for (int i = 0; i < 11; i++) {
+            key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+            idle(100);
+        }
+        idle(500);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals(View.GONE, a.mMenuView.getVisibility());
+
+        Preferences.putString2("last_channel", com.galtevel.player.session.DbManager.loadVodChannel("9001").name);
+        MainActivity b = start().get();
+        waitRequest(1);
+        key(b, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(View.VISIBLE, b.findViewById(R.id.cv).getVisibility());
+    }
+
     /** Job 8: a movie played from the menu resumes at its progress, and at the next start it is played again as a movie. */
     @Test
     public void movieFromMenuResumesAtNextStart() {
