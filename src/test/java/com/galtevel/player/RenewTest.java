@@ -2,6 +2,7 @@ package com.galtevel.player;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class RenewTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Jobs 13 and 14: 12 days left shows the stand-in's renew text; cancel closes it; next start its button opens the products, a pick answers unpaid. */
+    /** Jobs 13 and 14: 12 days left shows the stand-in's renew text and seller image; cancel closes it; next start its button opens the products, a pick answers unpaid. */
     @Test
     public void renewDialogLeadsToProductsAndUnpaidOrder() {
         storeCode("20250011");
@@ -43,6 +44,8 @@ public class RenewTest extends AppTest {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = renewDialog();
         assertEquals("Your code expires after 12 days\t" + backend.url() + "renew", text(dialog.findViewById(R.id.renew_text_dialog)));
+        ImageView image = dialog.findViewById(R.id.renew_imgview);
+        waitUntil(() -> image.getDrawable() != null);
         dialog.findViewById(R.id.cannel_renew).performClick();
         assertFalse(dialog.isShowing());
         first.pause().stop().destroy();

@@ -24,19 +24,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the app starts behind its signature check (ShadowMessageHelper), and
- * its base hosts are replaced by the backend stand-in through the app's own surface.
+ * its base hosts are replaced by the backend stand-in through the app's own surface. TLS is the
+ * JDK's: the Conscrypt provider breaks the JDK's TLS handshake with the stand-in's HTTPS listener.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = ShadowMessageHelper.class, instrumentedPackages = "com.galtevel.player.session")
 public abstract class AppTest {
     protected static BackendStub backend;
@@ -44,6 +54,20 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         backend = BackendStub.start();
+    }
+
+    /** The stand-in's HTTPS listener (the seller image) has a self-signed certificate: the tests' connections trust it. */
+    @BeforeClass
+    public static void trustBackendCertificate() throws IOException, GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/backend/data/backend.p12")) {
+            keyStore.load(in, BackendStub.KEYSTORE_PASSWORD.toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keyStore);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     @AfterClass
