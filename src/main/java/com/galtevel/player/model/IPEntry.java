@@ -24,10 +24,4 @@ public class IPEntry {
     public String UpdateUrl;
     public String RenewUrl;
     public String PayUrl;
-
-    @Override
-    public String toString() {
-        return "IPEntry{type=" + type + ", countryCode=" + countryCode + ", AuthUrlnew=" + AuthUrlnew
-                + ", LivechannelUrl=" + LivechannelUrl + ", VodChannelUrl=" + VodChannelUrl + "}";
-    }
 }

@@ -3,12 +3,12 @@ package com.galtevel.player.session;
 import android.content.Context;
 import android.os.Build;
 
-import com.galtevel.player.DB.DaoMaster;
 import com.galtevel.player.DB.PremimLiveBean.C_iptv;
 import com.galtevel.player.DB.DaoSession;
 import com.galtevel.player.app.AppContext;
 import com.galtevel.player.model.Channel;
 import com.galtevel.player.model.ChannelDao;
+import com.galtevel.player.DB.DaoMaster;
 import com.galtevel.player.model.Package;
 import com.galtevel.player.model.PackageDao;
 import com.galtevel.player.model.PackageFilm;

@@ -39,6 +39,7 @@ import com.galtevel.player.model.VodChannel;
 import com.galtevel.player.util.DbManager;
 import com.galtevel.player.util.DelayedTask;
 import com.galtevel.playerqur.R;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
