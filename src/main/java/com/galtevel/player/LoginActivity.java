@@ -122,12 +122,14 @@ public class LoginActivity extends BaseActivity {
                 }.getType());
                 if (ipEntry != null) {
                     LogUtil.logDebug("ipEntry" + ipEntry.toString());
-                    if (ipEntry.type.equals("001")) {
+                    if ("001".equals(ipEntry.type)) {
                         saveIpEntry(ipEntry, code);
                     } else {
 
                         showError("Please check your Input Code,Contact Your Agent!");
                     }
+                } else {
+                    showError(getString(R.string.code_error));
                 }
 
             }
@@ -386,6 +388,7 @@ public class LoginActivity extends BaseActivity {
         super.onStop();
         if (disposable != null) {
             disposable.dispose();
+            hideLoading();
         }
     }
 
@@ -436,11 +439,13 @@ public class LoginActivity extends BaseActivity {
                 }.getType());
                 if (ipEntry != null) {
                     LogUtil.logDebug("ipEntry" + ipEntry.toString());
-                    if (ipEntry.type.equals("001")) {
+                    if ("001".equals(ipEntry.type)) {
                         saveIpEntry(ipEntry, code);
                     } else {
                         showError("Please check your Input Code,Contact Your Agent!");
                     }
+                } else {
+                    showError(getString(R.string.code_error));
                 }
 
             }

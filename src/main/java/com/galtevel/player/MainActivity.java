@@ -541,6 +541,10 @@ public class MainActivity extends BaseActivity
     if( ! resumed){
       return;
     }
+    // nothing to play while no stream info is stored and no URL was played yet
+    if( url == null ){
+      return;
+    }
     int type = Preferences.getInt2("decode_type",0);
     // .avi and .mkv URLs always go to ijk type 1 unless usingExo is set, whatever the saved decode
     // type is.
@@ -670,7 +674,7 @@ public class MainActivity extends BaseActivity
       public void onCompletion( IMediaPlayer iMediaPlayer) {
         LogUtil.verbose("current channel completion" );
         if( liveChannel != null){
-          if( iMediaPlayer.isPlaying()){
+          if( ! iMediaPlayer.isPlaying()){
             handler.sendEmptyMessage(PRELOAD_FLAG);
           }
         }

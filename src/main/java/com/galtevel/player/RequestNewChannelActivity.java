@@ -151,6 +151,12 @@ public class RequestNewChannelActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
 
+                if (isDestroyed()) {
+                    return;
+                }
+                // the hash is forgotten so that the next run downloads the list again
+                Preferences.putString2("premim_" + type + "_info", "");
+                navigateToMain();
             }
 
             @Override
@@ -375,10 +381,10 @@ public class RequestNewChannelActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The chain starts on every resume, and only when an activation code is stored. Without
+        // The chain starts on the first resume, and only when an activation code is stored. Without
         // one, nothing is requested and this screen stays open.
         this.activeCode = Preferences.getString2("active_code");
-        if (!TextUtils.isEmpty(this.activeCode)) {
+        if (!TextUtils.isEmpty(this.activeCode) && this.subscription == null) {
             checkLiveUpdate(this.activeCode);
             return;
         }
@@ -397,6 +403,9 @@ public class RequestNewChannelActivity extends BaseActivity {
         @Override
         public void handleMessage(Message m) {
             super.handleMessage(m);
+            if (this.activity.isDestroyed()) {
+                return;
+            }
             // Message 1 carries the extracted payload. Its "path" string is parsed here as JSON
             // text, and the same text is tried against all four data shapes in turn: live, series,
             // movies, then EPG.

@@ -59,6 +59,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean updateDialogShown = false;
     private long startTime;
     private Disposable disposable;
+    private Disposable versionDisposable;
     private int lastProgress;
 
     private void installUpdate(Dialog dialog, String releaseName, String url) {
@@ -142,7 +143,11 @@ public class SplashActivity extends AppCompatActivity {
 
                 checkCountryAllowed(ipEntry.countryCode, ipEntry);
 
+            } else {
+                login();
             }
+        } else {
+            login();
         }
     }
 
@@ -227,6 +232,9 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onError(Exception e) {
 
+                dialog.dismiss();
+                updateDialogShown = false;
+                login();
             }
         });
 
@@ -318,6 +326,8 @@ public class SplashActivity extends AppCompatActivity {
                             }.getType());
                             if (ipEntry != null) {
                                 saveEntry(ipEntry);
+                            } else {
+                                login();
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -371,7 +381,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void checkVersion() {
         LogUtil.log("check version");
-        disposable = ApiRepository.checkVersion()
+        versionDisposable = ApiRepository.checkVersion()
                 .subscribe(new Consumer<VersionInfo>() {
                     @Override
                     public void accept(VersionInfo versionInfo) {
@@ -507,5 +517,9 @@ public class SplashActivity extends AppCompatActivity {
         if (disposable != null) {
             disposable.dispose();
         }
+        if (versionDisposable != null) {
+            versionDisposable.dispose();
+        }
+        delayedRunner.cancelPending();
     }
 }

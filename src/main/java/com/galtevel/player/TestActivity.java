@@ -10,6 +10,8 @@ import com.galtevel.player.widget.LockPasswordView;
 import com.galtevel.playerqur.R;
 
 public class TestActivity extends AppCompatActivity {
+    private Dialog dialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
     private void showLockDialog() {
-        final Dialog dialog = new Dialog(this, R.style.DialogTheme);
+        dialog = new Dialog(this, R.style.DialogTheme);
         final LockPasswordView passwordView = new LockPasswordView(this);
         dialog.setContentView(passwordView);
         dialog.show();
@@ -34,6 +36,6 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        dialog.dismiss();
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.galtevel.player.DB.DaoMaster;
 import com.galtevel.player.DB.DaoSession;
 import com.galtevel.player.DB.PremimLiveBean.C_iptv;
+import com.galtevel.player.DB.PremimMovBean.C_movie;
 import com.galtevel.player.DB.PremimSerBean.B_ser;
 import com.galtevel.player.app.AppContext;
 import com.galtevel.player.model.Channel;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +78,7 @@ public class DataLayerTest extends AppTest {
         assertEquals(Integer.valueOf(50), com.galtevel.player.session.DbManager.loadVodChannel("9001").progress);
         assertNull(com.galtevel.player.session.DbManager.loadVodChannel("9002").progress);
         assertNotNull(com.galtevel.player.session.DbManager.loadVodChannel("7777"));
+        assertEquals(1, new HashSet<>(list("[{id:5,progress:1},{id:5,isFavorite:true}]", C_movie[].class)).size());
     }
 
     /** replaceChannels by name, replacePackages after its one-time "1.3.0" wipe, replacePackageFilms from all stored rows. */
@@ -110,15 +113,15 @@ public class DataLayerTest extends AppTest {
         assertTrue(films.get(4L).isLock);
     }
 
-    /** Searches: channels by prefix, series (type 2) and VOD (per pack) by substring, 10 at most; most opened: opened only, descending, 15 at most. */
+    /** Searches: channels by prefix, series (type 2, per parent) and VOD (per pack) by substring, 10 at most; most opened: opened only, descending, 15 at most. */
     @Test
     public void searchesAndMostOpened() {
         StringBuilder channels = new StringBuilder();
-        StringBuilder series = new StringBuilder("{id:99,name:'Other show',type:'1'}");
+        StringBuilder series = new StringBuilder("{id:99,name:'Other show',parent:5,type:'1'},{id:98,name:'Show elsewhere',parent:6,type:'2'}");
         StringBuilder films = new StringBuilder("{ch:'x',name:'Film x',packId:2}");
         for (int i = 1; i <= 20; i++) {
             channels.append(i > 1 ? "," : "").append("{id:").append(i).append(",name:'Chan ").append(i).append("',parent:1,openTimes:").append(i - 1).append('}');
-            series.append(",{id:").append(i).append(",name:'Show ").append(i).append("',type:'2'}");
+            series.append(",{id:").append(i).append(",name:'Show ").append(i).append("',parent:5,type:'2'}");
             films.append(",{ch:'").append(i).append("',name:'Film ").append(i).append("',packId:1}");
         }
         DbManager.saveChannelsKeepFlags(list("[" + channels + "]", C_iptv[].class));
@@ -127,8 +130,9 @@ public class DataLayerTest extends AppTest {
 
         assertEquals(10, DbManager.searchChannels("Chan").size());
         assertTrue(DbManager.searchChannels("han").isEmpty());
-        assertEquals(10, DbManager.searchSeries(0, "how").size());
-        assertTrue(DbManager.searchSeries(0, "Other").isEmpty());
+        assertEquals(10, DbManager.searchSeries(5, "how").size());
+        assertTrue(DbManager.searchSeries(5, "Other").isEmpty());
+        assertEquals(1, DbManager.searchSeries(6, "how").size());
         assertEquals(10, com.galtevel.player.session.DbManager.searchVodChannels(1, "ilm").size());
         assertEquals(1, com.galtevel.player.session.DbManager.searchVodChannels(2, "ilm").size());
 

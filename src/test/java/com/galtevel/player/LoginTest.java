@@ -13,8 +13,12 @@ import com.galtevel.player.session.Preferences;
 import com.galtevel.player.testing.AppTest;
 import com.galtevel.playerqur.R;
 
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galtevel.player.SplashFlowTest.deadHost;
@@ -110,6 +114,28 @@ public class LoginTest extends AppTest {
         ApiRepository.switchIpService();
         enter(login, "20250011");
         waitForToast(login.getString(R.string.check_network));
+        assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
+    }
+
+    /** Rule: a request dropped when the screen stops ends the loading; a check answered with nothing ends it with code_error. */
+    @Test
+    public void stopAndEmptyAnswerEndLoading() throws Exception {
+        Preferences.putInt2(PrefKeys.STATEMENT_CHECKED, 1);
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = c.get();
+        enter(login, "20250011");
+        c.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
+
+        interceptHttp(chain -> {
+            Response answer = chain.proceed(chain.request());
+            answer.close();
+            return answer.newBuilder().body(ResponseBody.create(null, "")).build();
+        });
+        MApplication.baseUrls.add(backend.url());
+        ApiRepository.switchIpService();
+        enter(login, "20250011");
+        waitForToast(login.getString(R.string.code_error));
         assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
     }
 

@@ -169,6 +169,16 @@ public class MainScreenTest extends AppTest {
         assertEquals("1101", requests().get(1).id);
     }
 
+    /** Rule: with no stream info stored and no URL played yet, the main screen opens and requests nothing. */
+    @Test
+    public void noStreamInfoPlaysNothing() {
+        Preferences.putString2("premim_live_info", "");
+        MainActivity.currentUrl = null;
+        start();
+        idle(500);
+        assertTrue(requests().isEmpty());
+    }
+
     /** Job 7, no-signal state: a stream the stand-in refuses (a code it does not know) ends in "No signal". */
     @Test
     public void refusedStreamShowsNoSignal() {

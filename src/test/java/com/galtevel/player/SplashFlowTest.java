@@ -97,6 +97,31 @@ public class SplashFlowTest extends AppTest {
         assertEquals(32 * 1024, new File(ApkUtil.getApkPath(splash, "1.1")).length());
     }
 
+    /** Rule: an update download answered with not-found closes its dialog and installs nothing. */
+    @Test
+    public void failedUpdateDownloadGoesOn() throws Exception {
+        applyEntry(backend.url());
+        interceptHttp(chain -> chain.proceed(chain.request().url().encodedPath().startsWith("/apk/")
+                ? chain.request().newBuilder().url(deadHost()).build() : chain.request()));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Activity splash = splash();
+        waitUntil(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.btn_confirm).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !download.isShowing());
+        assertNull(nextWith(splash, Intent.ACTION_VIEW));
+    }
+
+    /** Rule: a splash destroyed at once leaves no request behind: no update dialog shows. */
+    @Test
+    public void destroyedSplashShowsNoUpdate() throws Exception {
+        delayHttp(200);
+        applyEntry(backend.url());
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        settle();
+        assertNull(updateDialog());
+    }
+
     /** Job 2: cancelling the update dialog goes on with the stored code to login. */
     @Test
     public void cancelledUpdateGoesOn() {
@@ -146,6 +171,14 @@ public class SplashFlowTest extends AppTest {
         Activity splash = splash();
         waitUntil(() -> started(splash, RequestNewChannelActivity.class));
         assertEquals("", Preferences.getString2("countryCode"));
+    }
+
+    /** Rule: a check answer without a country (code 20250044) goes on: the stored code is authenticated, the refusal opens login. */
+    @Test
+    public void answerWithoutCountryGoesOn() {
+        Preferences.putString2("active_code", "20250044");
+        Activity splash = splash();
+        waitUntil(() -> started(splash, LoginActivity.class));
     }
 
     /** Job 3 rule: a country in Disallow (code 20250033) stops the flow at the not-supported dialog. */

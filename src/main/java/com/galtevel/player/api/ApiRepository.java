@@ -543,12 +543,21 @@ public class ApiRepository {
                 InputStream is = response.body().byteStream();
                 File file = new File(apkFile);
                 FileOutputStream fos = new FileOutputStream(file);
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                } catch (IOException ex) {
+                    onFailure(call, ex);
+                    return;
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
                 if (null != callback) {
                     new Handler(Looper.getMainLooper())
                             .post(new Runnable() {

@@ -91,6 +91,10 @@ public class ApkUtil {
             TarArchiveEntry tarEntry = null;
             while ((tarEntry = tarIn.getNextTarEntry()) != null) {
                 File file = new File(outputDir + tarEntry.getName());
+                // an entry whose path leaves the output folder is skipped
+                if (!file.getCanonicalPath().startsWith(new File(outputDir).getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 path = outputDir + tarEntry.getName();
                 if (!tarEntry.isDirectory()) {
 
@@ -141,6 +145,7 @@ public class ApkUtil {
             while ((line = bulReader.readLine()) != null) {
                 content = content + line;
             }
+            bulReader.close();
             Bundle bundle = new Bundle();
             bundle.putString("path", content);
             MessageHelper.sendMessage(handler, bundle, 1);

@@ -27,9 +27,9 @@ import java.util.List;
 
 public class DbManager {
 
-    private static DaoSession daoSession;
+    private static volatile DaoSession daoSession;
 
-    private static DaoMaster daoMaster;
+    private static volatile DaoMaster daoMaster;
 
     private static UserInfo userInfo;
 
@@ -342,6 +342,7 @@ public class DbManager {
         DaoMaster.dropAllTables(getDaoMaster().getDatabase(), true);
         DaoMaster.createAllTables(getDaoMaster().getDatabase(), true);
         Preferences.clear2();
+        userInfo = null;
     }
 
     /**

@@ -41,7 +41,7 @@ import com.github.yuweiguocn.library.greendao.MigrationHelper;
  * run before any of them.
  */
 public class DbManager {
-    public static DbManager instance;
+    public static volatile DbManager instance;
     private static DaoMaster writableMaster;
     private static DaoMaster readableMaster;
 
@@ -355,11 +355,11 @@ public class DbManager {
     /**
      * 查询电影/电视剧，条件有名称和类型
      */
-    public static List<B_ser> searchSeries(long type, String likeStr) {
+    public static List<B_ser> searchSeries(long parent, String likeStr) {
 
         QueryBuilder<B_ser> builder = readableMaster
                 .newSession().getB_serDao().queryBuilder();
-            builder.where(B_serDao.Properties.Type.eq(2));
+            builder.where(B_serDao.Properties.Parent.eq(parent), B_serDao.Properties.Type.eq(2));
 
         // The text is wrapped in % on both sides, so it can match anywhere in the name, while
         // searchChannels appends only a trailing %.

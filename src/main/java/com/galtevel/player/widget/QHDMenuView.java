@@ -309,7 +309,7 @@ public class QHDMenuView extends LinearLayout {
      */
     private void searchChannels(final String query) {
         final List<ChannelContainer> results = new ArrayList<>();
-        this.currentDisposable = Observable.just(query).flatMap(new Function<String, Observable<List<C_iptv>>>() {
+        Observable.just(query).flatMap(new Function<String, Observable<List<C_iptv>>>() {
             @Override
             public Observable<List<C_iptv>> apply(String text) throws Exception {
                 return Observable.<List<C_iptv>>just(DbManager.searchChannels(text));
@@ -331,7 +331,7 @@ public class QHDMenuView extends LinearLayout {
 
     private void searchVodChannels(final String query, final List<ChannelContainer> list) {
         final List<VodChannel> vodResults = new ArrayList<>();
-        this.currentDisposable = Observable.just("1").flatMap(new Function<String, Observable<List<B_mov>>>() {
+        Observable.just("1").flatMap(new Function<String, Observable<List<B_mov>>>() {
             @Override
             public Observable<List<B_mov>> apply(String type) throws Exception {
                 return Observable.<List<B_mov>>just(com.galtevel.player.util.DbManager.getMoviesByType(type));
@@ -1236,7 +1236,7 @@ public class QHDMenuView extends LinearLayout {
                         QHDMenuView.this.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                QHDMenuView.this.goToLogin();
+                                dialog.dismiss();
                             }
                         }, 2000L);
                         return;

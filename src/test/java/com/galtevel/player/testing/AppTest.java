@@ -14,6 +14,9 @@ import com.galtevel.player.session.Preferences;
 import com.galtevel.player.util.DbManager;
 import com.google.gson.Gson;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -119,6 +122,33 @@ public abstract class AppTest {
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });
         download.pause().stop().destroy();
+    }
+
+    /** The app's HTTP client (downloads, and services built after this) goes through the interceptor: a network that fails in a given way. */
+    protected static void interceptHttp(Interceptor interceptor) throws ReflectiveOperationException {
+        Field client = ApiRepository.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        client.set(null, ((OkHttpClient) client.get(null)).newBuilder().addInterceptor(interceptor).build());
+    }
+
+    /** A network that answers every request after the delay. */
+    protected static void delayHttp(long millis) throws ReflectiveOperationException {
+        interceptHttp(chain -> {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        });
+    }
+
+    /** Lets the background requests and the main looper run for a while. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's requests go on in the background. */

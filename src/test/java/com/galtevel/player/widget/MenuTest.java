@@ -284,9 +284,9 @@ public class MenuTest extends AppTest {
         assertEquals(asList("1  News Two  \u2605", "Harbor Lights  \u2605", "3  Iron Harbor  \u2605"), rows(panel(1, ChannelListView.class)));
     }
 
-    /** Job 19: one list of live, film and series results, in that order; one character searches nothing. */
+    /** Job 19: one list of live, film and series results, in that order; one character searches nothing; a search cleared before its series results adds no list. */
     @Test
-    public void search() {
+    public void search() throws InterruptedException {
         start();
         openChannels();
         EditText search = find(menu.getChildAt(0), EditText.class, 0);
@@ -300,6 +300,12 @@ public class MenuTest extends AppTest {
         search.setText("Harbor");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(asList("1  Iron Harbor", "Harbor Lights"), rows(panel(1, ChannelListView.class)));
+
+        search.setText("Harbor");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.setText("");
+        settle();
+        assertEquals(1, menu.getChildCount());
     }
 
     private MenuView openSettings() {
@@ -346,6 +352,20 @@ public class MenuTest extends AppTest {
         assertEquals("", Preferences.getString2("active_code"));
         idle(2000);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Rule: dismissing the dialog after the reset opens the login once, not again when the delay ends. */
+    @Test
+    public void factoryResetDismissedOpensLoginOnce() {
+        start();
+        shadowOf(main).clearNextStartedActivities();
+        tap(openSettings(), 4);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_yes).performClick();
+        dialog.dismiss();
+        idle(2000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /** Job 20: the auto start box is saved, and BootReceiver starts the splash after boot only while it is set. */

@@ -358,11 +358,10 @@ public class C_movie implements ChannelCallback, Parcelable {
     }
 
     /**
-     * The hash covers every field, so changing any field changes the hash. Mutate an instance only
-     * while it is outside hash-based collections.
+     * The hash covers the id alone, as equality does.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(id, name, parent, ch, genre, desc, actors, date, datea, logo, thumb, trailer, rate, lang, sub, isFavorite, isLock, progress);
+        return Objects.hashCode(id);
     }
 }
