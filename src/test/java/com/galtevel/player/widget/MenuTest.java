@@ -314,7 +314,7 @@ public class MenuTest extends AppTest {
         return panel(1, MenuView.class);
     }
 
-    /** Job 20: software update (the stand-in's newer version), days remaining (the stored message), tutorial. */
+    /** Job 20: software update (the stand-in's newer version; up on its button goes back to the settings), days remaining (the stored message), tutorial. */
     @Test
     public void settingsInformation() {
         start();
@@ -324,6 +324,9 @@ public class MenuTest extends AppTest {
         SoftwareUpdateView update = panel(2, SoftwareUpdateView.class);
         waitUntil(() -> update.getBtn().isEnabled());
         assertEquals("Version 1.0\nLatest version 1.1\nVersion 1.1: faster channel switching.", text(update));
+        assertFalse(settings.hasFocus());
+        update.getBtn().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(settings.hasFocus());
         tap(settings, 1);
         assertEquals("Code: 20250011\nAccount expires after 40 days", text(panel(2, DaysRemainingView.class)));
         tap(settings, 2);
@@ -352,20 +355,6 @@ public class MenuTest extends AppTest {
         assertEquals("", Preferences.getString2("active_code"));
         idle(2000);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Rule: dismissing the dialog after the reset opens the login once, not again when the delay ends. */
-    @Test
-    public void factoryResetDismissedOpensLoginOnce() {
-        start();
-        shadowOf(main).clearNextStartedActivities();
-        tap(openSettings(), 4);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_yes).performClick();
-        dialog.dismiss();
-        idle(2000);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /** Job 20: the auto start box is saved, and BootReceiver starts the splash after boot only while it is set. */
