@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class DataLayerTest extends AppTest {
-    /** Job 6: a second download keeps stored channel/series flags (9999 locked unless stored), VOD flags, progress and rows. */
+    /** Job 6: a second download keeps stored channel/series flags (9999 locked unless stored), VOD flags, progress and rows; a movie is one set item whatever its progress and flags. */
     @Test
     public void downloadAgainKeepsStoredFlagsAndProgress() {
         storeCode("20250011");
