@@ -117,16 +117,10 @@ public class LoginTest extends AppTest {
         assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
     }
 
-    /** Rule: a request dropped when the screen stops ends the loading; a check answered with nothing ends it with code_error. */
+    /** Rule: a check answered with nothing ends the loading with code_error; a request dropped when the screen stops ends the loading too. */
     @Test
-    public void stopAndEmptyAnswerEndLoading() throws Exception {
+    public void emptyAnswerAndStopEndLoading() throws Exception {
         Preferences.putInt2(PrefKeys.STATEMENT_CHECKED, 1);
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-        Activity login = c.get();
-        enter(login, "20250011");
-        c.pause().stop().restart().start().resume();
-        assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
-
         interceptHttp(chain -> {
             Response answer = chain.proceed(chain.request());
             answer.close();
@@ -134,8 +128,17 @@ public class LoginTest extends AppTest {
         });
         MApplication.baseUrls.add(backend.url());
         ApiRepository.switchIpService();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = c.get();
         enter(login, "20250011");
         waitForToast(login.getString(R.string.code_error));
+        assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
+
+        delayHttp(300);
+        MApplication.baseUrls.add(backend.url());
+        ApiRepository.switchIpService();
+        enter(login, "20250011");
+        c.pause().stop().restart().start().resume();
         assertEquals(View.GONE, login.findViewById(R.id.pb).getVisibility());
     }
 

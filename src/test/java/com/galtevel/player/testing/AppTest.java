@@ -17,6 +17,8 @@ import com.google.gson.Gson;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -78,7 +80,7 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Static state of the app outlives a Robolectric test: its database singletons, EventBus, the last key press. */
+    /** Static state of the app outlives a Robolectric test: its database singletons, EventBus, the last key press, the click debounce. */
     @Before
     public void freshAppState() throws ReflectiveOperationException {
         DbManager.instance = null;
@@ -94,6 +96,9 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @Before
