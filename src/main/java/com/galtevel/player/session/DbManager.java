@@ -342,7 +342,6 @@ public class DbManager {
         DaoMaster.dropAllTables(getDaoMaster().getDatabase(), true);
         DaoMaster.createAllTables(getDaoMaster().getDatabase(), true);
         Preferences.clear2();
-        userInfo = null;
     }
 
     /**
