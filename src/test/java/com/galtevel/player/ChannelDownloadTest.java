@@ -58,8 +58,7 @@ public class ChannelDownloadTest extends AppTest {
     @Test
     public void archiveNotFoundOpensMainAndForgetsHash() throws Exception {
         storeCode("20250011");
-        interceptHttp(chain -> chain.proceed(chain.request().url().encodedPath().startsWith("/archive/")
-                ? chain.request().newBuilder().url(backend.url() + "dead/").build() : chain.request()));
+        notFoundHttp("/archive/");
         downloadChannels();
         assertEquals("", Preferences.getString2("premim_live_info"));
         assertTrue(DbManager.getChannelsByParent(11).isEmpty());

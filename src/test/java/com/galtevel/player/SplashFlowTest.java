@@ -99,10 +99,9 @@ public class SplashFlowTest extends AppTest {
 
     /** Rule: an update download answered with not-found closes its dialog and installs nothing. */
     @Test
-    public void failedUpdateDownloadGoesOn() throws Exception {
+    public void failedUpdateDownloadClosesDialog() throws Exception {
         applyEntry(backend.url());
-        interceptHttp(chain -> chain.proceed(chain.request().url().encodedPath().startsWith("/apk/")
-                ? chain.request().newBuilder().url(deadHost()).build() : chain.request()));
+        notFoundHttp("/apk/");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         Activity splash = splash();
         waitUntil(() -> updateDialog() != null);

@@ -136,6 +136,12 @@ public abstract class AppTest {
         client.set(null, ((OkHttpClient) client.get(null)).newBuilder().addInterceptor(interceptor).build());
     }
 
+    /** A network on which the paths under the prefix are not found: they are sent to a path the stand-in does not serve. */
+    protected static void notFoundHttp(String pathPrefix) throws ReflectiveOperationException {
+        interceptHttp(chain -> chain.proceed(chain.request().url().encodedPath().startsWith(pathPrefix)
+                ? chain.request().newBuilder().url(backend.url() + "dead/").build() : chain.request()));
+    }
+
     /** A network that answers every request after the delay. */
     protected static void delayHttp(long millis) throws ReflectiveOperationException {
         interceptHttp(chain -> {
