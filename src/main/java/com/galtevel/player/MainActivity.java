@@ -41,7 +41,7 @@ import com.galtevel.player.config.PrefKeys;
 import com.galtevel.player.pay.PayRenewInfo;
 import com.galtevel.player.services.NetChangeReceiver;
 import com.galtevel.player.session.CryptoUtil;
-import com.galtevel.player.session.DeviceUtil2;
+import com.galtevel.player.session.DeviceUtil;
 import com.galtevel.player.session.KeyRepeatGuard;
 import com.galtevel.player.session.LogUtil;
 import com.galtevel.player.session.NetworkUtil;
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity
         // This must run after initPlayer, because the DASH, SS and HLS factories read the
         // drmSessionManager that initPlayer has just set.
         mediaSource =
-            createMediaSource2(Uri.parse(url), null);
+            createMediaSource(Uri.parse(url), null);
       exoPlayer.prepare(mediaSource);
 
       exoPlayer.setPlayWhenReady(true);
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity
 
       // The stream type is inferred from the URI when extension is null. Progressive streams get
       // no DRM manager, and unrecognised types throw.
-      private MediaSource createMediaSource2(Uri uri, String extension) {
+      private MediaSource createMediaSource(Uri uri, String extension) {
           int type = Util.inferContentType(uri, extension);
           switch (type) {
               case C.TYPE_DASH:
@@ -906,7 +906,7 @@ public class MainActivity extends BaseActivity
                                     mediaSource.releaseSource(null);
                                     mediaSource = null;
                                 }
-                                mediaSource = createMediaSource2(Uri.parse(currentUrl),null);
+                                mediaSource = createMediaSource(Uri.parse(currentUrl),null);
                                 exoPlayer.prepare(mediaSource);
                                 exoPlayer.setPlayWhenReady(true);
                                 exoPlayer.seekTo((int)progress);
@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity
                                   mediaSource.releaseSource(null);
                                   mediaSource = null;
                               }
-                              mediaSource = createMediaSource2(Uri.parse(currentUrl),null);
+                              mediaSource = createMediaSource(Uri.parse(currentUrl),null);
                               exoPlayer.prepare(mediaSource);
                               exoPlayer.setPlayWhenReady(true);
                               exoPlayer.seekTo((int)progress);
@@ -1885,7 +1885,7 @@ public void onNetChange(NetEvent netEvent){
   private void showRenewDialog() {
     renewDialog = new Dialog(MainActivity.this,R.style.DialogTheme);
     renewDialog.setContentView(R.layout.renew_dialog);
-    rxSubscription = ApiRepository.renewByKey(Preferences.getString2("active_code"), DeviceUtil2.getDeviceId()).subscribe( new Consumer<RenewInfoQHD>() {
+    rxSubscription = ApiRepository.renewByKey(Preferences.getString2("active_code"), DeviceUtil.getDeviceId()).subscribe( new Consumer<RenewInfoQHD>() {
       @Override
       public void accept(RenewInfoQHD  renewData) throws Exception {
         LogUtil.info("renew from "+renewData.renew.renew_msg+" renew msg url :"+renewData.renew.renew_img);

@@ -11,7 +11,7 @@ import com.galtevel.player.DB.RenewProductsNew;
 import com.galtevel.player.DB.RenewResult;
 import com.galtevel.player.api.ApiRepository;
 import com.galtevel.player.pay.PayRenewInfo;
-import com.galtevel.player.session.DeviceUtil2;
+import com.galtevel.player.session.DeviceUtil;
 import com.galtevel.player.session.Preferences;
 import com.galtevel.player.util.PendingRenewDao;
 import com.galtevel.playerqur.R;
@@ -65,7 +65,7 @@ public class RenewProductActivity extends BaseActivity {
                 PayRenewInfo info = new PayRenewInfo();
                 info.token = token;
                 info.activeCode = Preferences.getString2("active_code");
-                info.mac = DeviceUtil2.getDeviceId();
+                info.mac = DeviceUtil.getDeviceId();
                 info.productId = product.id;
                 info.price = product.price;
                 info.orderId = UUID.randomUUID().toString();

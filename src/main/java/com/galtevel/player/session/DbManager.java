@@ -311,7 +311,7 @@ public class DbManager {
     }
 
     public static UserInfo createUserInfo(String activeCode) {
-        userInfo = new UserInfo(activeCode, DeviceUtil2.getHardwareId(), DeviceUtil2.getDeviceId(AppContext.context), Build.MODEL);
+        userInfo = new UserInfo(activeCode, DeviceUtil.getHardwareId(), DeviceUtil.getDeviceId(AppContext.context), Build.MODEL);
         return userInfo;
     }
 
