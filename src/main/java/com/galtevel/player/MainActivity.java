@@ -349,9 +349,9 @@ public class MainActivity extends BaseActivity
               ImageView imageView = renewDialog.findViewById(R.id.renew_imgview);
               imageView.setImageBitmap((Bitmap) msg.obj);
               break;
-            // This value equals PRELOAD_FLAG. Stream end, ijk completion and decode changes all
+            // Stream end, ijk completion and decode changes all
             // land here and replay the current live or VOD channel.
-            case 1:
+            case PRELOAD_FLAG:
               int decodeType = msg.arg1;
               if(mMenuView.getVisibility() == View.VISIBLE){
                 mMenuView.hide();
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity
   public void changeDecoding(DecodeMessage message){
       int type = message.getDecodeType();
       Message msg = handler.obtainMessage();
-      msg.what = 1;
+      msg.what = PRELOAD_FLAG;
       msg.arg1 = type;
       handler.sendMessage(msg);
   }
@@ -1597,8 +1597,7 @@ public void onNetChange(NetEvent netEvent){
           mMenuView.playPrevious();
         }
         break;
-      // Key code 20 is KEYCODE_DPAD_DOWN, the counterpart of the up key above.
-      case 20 :
+      case KeyEvent.KEYCODE_DPAD_DOWN:
         if (liveChannel != null && isMenuAndControlHidden() && langSetView.getVisibility() == View.GONE) {
           mMenuView.playNext();
         }
@@ -1980,9 +1979,11 @@ public void onNetChange(NetEvent netEvent){
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
-    if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+    if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // immersive sticky fullscreen: hide navigation and status bars
-      mMenuView.setSystemUiVisibility(5894);
+      mMenuView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+          | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+          | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
   }
 

@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
     private int lastProgress;
 
     private void installUpdate(Dialog dialog, String releaseName, String url) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = getApplicationContext().getPackageManager().canRequestPackageInstalls();
             if (!b) {
                 openInstallPermissionSettings(getApplicationContext());
@@ -493,7 +493,7 @@ public class SplashActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
 
-        splash.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131820546"));
+        splash.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash));
         splash.start();
         splash.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -41,7 +41,7 @@ public class ApkUtil {
         Intent install = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         String type;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(app, app.getApplicationContext().getPackageName() + ".fileprovider", file);
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

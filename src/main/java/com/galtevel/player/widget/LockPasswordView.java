@@ -54,7 +54,7 @@ public class LockPasswordView extends LinearLayout {
                 }
             }
         });
-        addView(input, new LayoutParams(-1, -2));
+        addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setAction(OnEnterListener listener) {

@@ -30,7 +30,7 @@ public class MenuView extends ScrollView implements MenuPanel {
         setBackgroundResource(R.color.menu_bg);
         items = new LinearLayout(context);
         items.setOrientation(LinearLayout.VERTICAL);
-        addView(items, new LayoutParams(-1, -2));
+        addView(items, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setMenus(List<Menu> menus, boolean clickIsAlternate) {
@@ -67,7 +67,7 @@ public class MenuView extends ScrollView implements MenuPanel {
                     }
                 }
             });
-            items.addView(item, new LinearLayout.LayoutParams(-1, -2));
+            items.addView(item, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         refresh();
     }

@@ -26,9 +26,9 @@ public class MenuViewNew extends LinearLayout implements MenuPanel {
         search.setSingleLine();
         search.setHint("Search");
         search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        addView(search, new LayoutParams(-1, -2));
+        addView(search, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         menuView = new MenuView(context);
-        addView(menuView, new LayoutParams(-1, -2));
+        addView(menuView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public int getSelection() {

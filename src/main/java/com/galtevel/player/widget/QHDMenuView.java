@@ -234,10 +234,10 @@ public class QHDMenuView extends LinearLayout {
                 // Only DPAD_CENTER (23) and ENTER (66) start playback. The key action is not
                 // checked, so either a press or a release triggers it, and the dialog is then
                 // dismissed.
-                if (keyCode != 23 && keyCode != 66) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
-                if (QHDMenuView.this.getVisibility() == 0) {
+                if (QHDMenuView.this.getVisibility() == VISIBLE) {
                     QHDMenuView.this.setVisibility(GONE);
                 }
                 QHDMenuView.this.playVodChannel(vodChannel, true);
@@ -248,7 +248,7 @@ public class QHDMenuView extends LinearLayout {
         vodInfoView.setAction(new VodInfoView.OnPlayListener() {
             @Override
             public void onPlay() {
-                if (QHDMenuView.this.getVisibility() == 0) {
+                if (QHDMenuView.this.getVisibility() == VISIBLE) {
                     QHDMenuView.this.setVisibility(GONE);
                 }
                 QHDMenuView.this.playVodChannel(vodChannel, true);
@@ -385,7 +385,7 @@ public class QHDMenuView extends LinearLayout {
         vodSeriesNewView.setAction(new VodSeriesNewView.OnVodSelectListener() {
             @Override
             public void onVodSelected(final VodChannel vodChannel) {
-                if (QHDMenuView.this.getVisibility() == 0) {
+                if (QHDMenuView.this.getVisibility() == VISIBLE) {
                     QHDMenuView.this.setVisibility(GONE);
                 }
                 dialog.dismiss();
@@ -526,13 +526,13 @@ public class QHDMenuView extends LinearLayout {
 
     // Keys that keep the menu open (back, d-pad and center)
     private boolean isNavKey(int keyCode) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             switch (keyCode) {
-                case 19:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     break;
                 default:
                     return false;
@@ -696,14 +696,14 @@ public class QHDMenuView extends LinearLayout {
                 // Only ACTION_DOWN (0) is handled. LEFT returns focus to the deepest panel on
                 // menuStack, because AutoStartView is not pushed there. DOWN is consumed so focus
                 // stays in the box.
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (keyEvent.getKeyCode() == 21 && autoStartView.hasFocus()) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && autoStartView.hasFocus()) {
                     ((MenuPanel) QHDMenuView.this.menuStack.get(QHDMenuView.this.menuStack.size() - 1)).restoreFocus();
                     return true;
                 }
-                return keyEvent.getKeyCode() == 20;
+                return keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN;
             }
         });
     }
@@ -982,7 +982,7 @@ public class QHDMenuView extends LinearLayout {
         menus.add(buildMenu(R.string.font_size, R.drawable.ic_decode_n, R.drawable.ic_decode_n, R.drawable.ic_decode_f));
         menus.add(buildMenu(R.string.screen_size, R.drawable.ic_decode_n, R.drawable.ic_decode_n, R.drawable.ic_decode_f));
         menuView.setMenus(menus, true);
-        menuView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.menu_width), -2));
+        menuView.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.menu_width), ViewGroup.LayoutParams.WRAP_CONTENT));
         addMenuLevel(menuView);
         menuView.setMenuListener(new MenuView.OnMenuItemListener() {
             @Override
@@ -1072,12 +1072,12 @@ public class QHDMenuView extends LinearLayout {
                 softwareUpdateView.setInfo(versionInfo);
             }
         }, errorHandler);
-        softwareUpdateView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        softwareUpdateView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         softwareUpdateView.getBtn().setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View view, int code, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() == 21 || keyEvent.getKeyCode() == 19) {
-                    if (keyEvent.getAction() == 0) {
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         ((MenuPanel) QHDMenuView.this.menuStack.get(QHDMenuView.this.menuStack.size() - 1)).restoreFocus();
                     }
                     return true;
@@ -1117,7 +1117,7 @@ public class QHDMenuView extends LinearLayout {
      */
     private void addBlankView() {
         FrameLayout blankView = new BlankView(getContext());
-        blankView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        blankView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(blankView);
     }
 
@@ -1163,7 +1163,7 @@ public class QHDMenuView extends LinearLayout {
         menus.add(buildMenu(R.string.menu_settings, R.drawable.ic_settings_n, R.drawable.ic_settings_s, R.drawable.ic_settings_f));
         final MenuViewNew menuViewNew = new MenuViewNew(getContext());
         menuViewNew.menuView.setMenus(menus, false);
-        menuViewNew.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.menu_width), -2));
+        menuViewNew.setLayoutParams(new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.menu_width), ViewGroup.LayoutParams.WRAP_CONTENT));
         addMenuLevel(menuViewNew);
         menuViewNew.menuView.setMenuListener(new MenuView.OnMenuItemListener() {
             @Override
@@ -1253,7 +1253,7 @@ public class QHDMenuView extends LinearLayout {
             public void onDismiss(DialogInterface dialogInterface) {
                 // Dismissing after a reset also leads to LoginActivity. Before a reset, dismissing
                 // only closes the dialog.
-                if (resultView.getVisibility() == 0) {
+                if (resultView.getVisibility() == VISIBLE) {
                     QHDMenuView.this.goToLogin();
                 }
             }
@@ -1352,10 +1352,10 @@ public class QHDMenuView extends LinearLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         handleKey(keyEvent);
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // On a TV device LEFT goes back one level and RIGHT moves focus forward. On other
             // devices the two keys are swapped, and the branches mirror each other.
-            if (keyEvent.getKeyCode() == 21) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (DeviceUtil.isTvDevice(getContext())) {
                     View focusedChild = getFocusedChild();
                     if (focusedChild != null && (focusedChild instanceof MenuPanel)) {
@@ -1384,7 +1384,7 @@ public class QHDMenuView extends LinearLayout {
                         }
                     }
                 }
-            } else if (keyEvent.getKeyCode() == 22) {
+            } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (DeviceUtil.isTvDevice(getContext())) {
                     View focusedChild = getFocusedChild();
                     if (focusedChild != null && (focusedChild instanceof MenuPanel)) {
@@ -1407,12 +1407,12 @@ public class QHDMenuView extends LinearLayout {
                         return true;
                     }
                 }
-            } else if (keyEvent.getKeyCode() == 4) {
+            } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 // Back only hides the view and keeps menuStack, so showMenu resumes on the deepest
                 // panel. Unlike hide(), this leaves the 35 second timer pending.
                 setVisibility(GONE);
                 return true;
-            } else if (keyEvent.getKeyCode() == 20) {
+            } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 View focusedChild = getFocusedChild();
                 // DOWN is swallowed while softDecode has focus, so focus stays on it.
                 if ((focusedChild instanceof DecodeSettingView) && ((DecodeSettingView) focusedChild).softDecode.isFocused()) {

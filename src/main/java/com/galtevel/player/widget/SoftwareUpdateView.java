@@ -46,11 +46,11 @@ public class SoftwareUpdateView extends LinearLayout {
                 download();
             }
         });
-        addView(btn, new LayoutParams(-2, -2));
+        addView(btn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progress.setMax(100);
         progress.setVisibility(GONE);
-        addView(progress, new LayoutParams(-1, -2));
+        addView(progress, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public Button getBtn() {
@@ -67,7 +67,7 @@ public class SoftwareUpdateView extends LinearLayout {
 
     private void download() {
         final Context context = getContext();
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -38,7 +38,7 @@ public class VodInfoView extends LinearLayout {
                 }
             }
         });
-        addView(play, new LayoutParams(-2, -2));
+        addView(play, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(VodChannel vodChannel) {
