@@ -110,9 +110,9 @@ public class RequestNewChannelActivity extends BaseActivity {
         this.subscription = ApiRepository.checkTime(userInfo, "ip", hash)
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(ResponseBody d) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         httpDataCount++;
-                        String json = CryptoUtil.decrypt(d.string());
+                        String json = CryptoUtil.decrypt(body.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
                                 (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
                                 }.getType());
@@ -233,9 +233,9 @@ public class RequestNewChannelActivity extends BaseActivity {
         this.subscription = ApiRepository.checkTime(userInfo, "epg", hash)
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(ResponseBody d) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         httpDataCount++;
-                        String json = CryptoUtil.decrypt(d.string());
+                        String json = CryptoUtil.decrypt(body.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
                                 (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
                                 }.getType());
@@ -298,9 +298,9 @@ public class RequestNewChannelActivity extends BaseActivity {
         this.subscription = ApiRepository.checkTime(userInfo, "mov", hash)
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(ResponseBody d) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         httpDataCount++;
-                        String json = CryptoUtil.decrypt(d.string());
+                        String json = CryptoUtil.decrypt(body.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
                                 (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
                                 }.getType());
@@ -339,9 +339,9 @@ public class RequestNewChannelActivity extends BaseActivity {
         this.subscription = ApiRepository.checkTime(userInfo, "ser", hash)
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(ResponseBody d) throws Exception {
+                    public void accept(ResponseBody body) throws Exception {
                         httpDataCount++;
-                        String json = CryptoUtil.decrypt(d.string());
+                        String json = CryptoUtil.decrypt(body.string());
                         JsonRootBean jsonBeann = (JsonRootBean)
                                 (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
                                 }.getType());

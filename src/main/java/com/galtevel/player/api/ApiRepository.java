@@ -130,7 +130,7 @@ public class ApiRepository {
             if (!TextUtils.isEmpty(type_server_)) {
                 type_ = new TypeToken<IPEntry>() {
                 }.getType();
-                ipEntry = (IPEntry) new Gson().fromJson(type_server_, type_);
+                ipEntry = new Gson().fromJson(type_server_, type_);
             }
         }
 
@@ -510,10 +510,10 @@ public class ApiRepository {
 
                 Response originalResponse = chain.proceed(chain.request());
 
-                Response.Builder j0 = originalResponse.newBuilder();
-                j0.body(new ProgressResponseBody(originalResponse.body(), callback));
+                Response.Builder builder = originalResponse.newBuilder();
+                builder.body(new ProgressResponseBody(originalResponse.body(), callback));
 
-                return j0.build();
+                return builder.build();
             }
         });
 

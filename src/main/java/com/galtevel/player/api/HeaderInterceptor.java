@@ -22,7 +22,6 @@ public class HeaderInterceptor implements Interceptor {
             for (String key : headers.keySet()) {
                 //往header中存入需要的参数
                 requestBuilder.addHeader(key, headers.get(key));
-                requestBuilder.build();
             }
         }
         //这只是修改了原先的request然后继续交给chain，返回response

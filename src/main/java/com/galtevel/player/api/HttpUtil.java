@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -22,13 +21,6 @@ public class HttpUtil {
     public static String fetchSellerAd(String path, String tvCode) {
         try {
             OkHttpClient client = new OkHttpClient();
-
-            MultipartBody b = new MultipartBody.Builder()
-                    .setType(MultipartBody.FORM)
-                    .addFormDataPart("tvcode",  "YOUR_TV_CODE")
-                    .addFormDataPart("require", "seller_ad")
-                    .addFormDataPart("access_token", "YOUR_ACCESS_TOKEN")
-                    .build();
 
             Request.Builder builder = new Request.Builder();
             FormBody.Builder formBody = new FormBody.Builder();

@@ -116,7 +116,7 @@ public class DbManager {
     public static List<B_mov> getMoviesByType(String type) {
         QueryBuilder<B_mov> builder = readableMaster
                 .newSession().getB_movDao().queryBuilder();
-        builder.where(B_movDao.Properties.Type.eq((Object) type));
+        builder.where(B_movDao.Properties.Type.eq(type));
         return builder.list();
     }
 
@@ -151,7 +151,7 @@ public class DbManager {
     public static C_iptv findChannelByName(String name) {
         QueryBuilder<C_iptv> builder = readableMaster
                 .newSession().getC_iptvDao().queryBuilder();
-        builder.where(C_iptvDao.Properties.Name.eq((Object) name));
+        builder.where(C_iptvDao.Properties.Name.eq(name));
         return builder.unique();
     }
 
@@ -391,7 +391,7 @@ public class DbManager {
         if (!TextUtils.isEmpty(epgid)) {
             QueryBuilder<PremimEpg> builder = readableMaster
                     .newSession().getPremimEpgDao().queryBuilder();
-            builder.where(PremimEpgDao.Properties.Epgid.eq((Object) epgid));
+            builder.where(PremimEpgDao.Properties.Epgid.eq(epgid));
 
             return builder.list();
         }

@@ -415,7 +415,7 @@ public class QHDMenuView extends LinearLayout {
 
     private void searchAllChannels(final List<ChannelContainer> list, final String query) {
         final List<B_ser> seriesResults = new ArrayList<>();
-        this.currentDisposable = Observable.just(Long.valueOf(101L)).flatMap(new Function<Long, Observable<List<B_ser>>>() {
+        this.currentDisposable = Observable.just(101L).flatMap(new Function<Long, Observable<List<B_ser>>>() {
             @Override
             public Observable<List<B_ser>> apply(Long parentId) throws Exception {
                 return Observable.<List<B_ser>>just(com.galtevel.player.util.DbManager.getSeriesByParents(parentId, 105L, 1385L));
@@ -765,7 +765,7 @@ public class QHDMenuView extends LinearLayout {
             @Override
             public void accept(ResponseBody body) throws IOException {
                 String json = CryptoUtil.decrypt(body.string());
-                JsonRootBean bean = (JsonRootBean) new Gson()
+                JsonRootBean bean = new Gson()
                         .fromJson(json, new TypeToken<JsonRootBean<List<QhdLogBean>>>() {}.getType());
                 // Only the first data entry is read. With status "001", its msg replaces both the
                 // stored active_msg and the shown text.
@@ -867,7 +867,7 @@ public class QHDMenuView extends LinearLayout {
     }
 
     private void getSeriesPackage() {
-        this.currentDisposable = Observable.just(Long.valueOf(101L)).flatMap(new Function<Long, Observable<List<B_ser>>>() {
+        this.currentDisposable = Observable.just(101L).flatMap(new Function<Long, Observable<List<B_ser>>>() {
             @Override
             public Observable<List<B_ser>> apply(Long parentId) throws Exception {
                 DbManager.getInstance();
