@@ -257,7 +257,6 @@ public class MainActivity extends BaseActivity
         }
         if( vodChannel != null && !vodChannel.name.equals(lastFailedChannelName)){
           lastFailedChannelName = vodChannel.name;
-          String licenseID = vodChannel.ch;
         }
       }else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED){
         LogUtil.verbose("unexpected: "+e.getUnexpectedException());
@@ -343,7 +342,6 @@ public class MainActivity extends BaseActivity
             case 0:
               // Fills the renew dialog from a message carrying the "seller" text in its bundle and
               // a bitmap in obj. renewDialog must already exist.
-              String newStr = msg.getData().getString("seller");
               TextView textView = renewDialog.findViewById(R.id.renew_text_dialog);
               textView.setText(msg.getData().getString("seller"));
               ImageView imageView = renewDialog.findViewById(R.id.renew_imgview);
@@ -408,7 +406,6 @@ public class MainActivity extends BaseActivity
           String sellerInfo = String.format("%s, renew here: %s", renew.getString("renew_msg"),
               renew.getString("renew_url"));
           message.obj = HttpUtil.downloadBitmap("https://" + renew.getString("renew_img"));
-          String imageUrl = "https://" + renew.getString("renew_img");
           bundle.putString("seller", sellerInfo);
           message.setData(bundle);
           handler.sendMessage(message);
@@ -551,7 +548,6 @@ public class MainActivity extends BaseActivity
     if(url.contains(".avi")||url.contains(".mkv")){
       type = 1;
     }
-    String infoStr = "on channel play ="+url+",是否使用exo播放器 ="+usingExo+",解码类型 type = "+type;
     if( usingExo || type == 0 ){
       // remove the ijk player if it exists
       if( ijkPlayerView != null ){
@@ -1465,7 +1461,7 @@ public void onNetChange(NetEvent netEvent){
         @Override
         public void onItemClick() {
           if( langSetView.getVisibility() == View.GONE ){
-            hideLanguageView();
+            showLanguageView();
             cv.setVisibility(View.GONE);
             mMenuView.hide();
             infoView.hide();
@@ -1611,7 +1607,7 @@ public void onNetChange(NetEvent netEvent){
             @Override
             public void onItemClick() {
               if( langSetView.getVisibility() == View.GONE ){
-                hideLanguageView();
+                showLanguageView();
                 cv.setVisibility(View.GONE);
                 mMenuView.hide();
                 infoView.hide();
@@ -1624,7 +1620,7 @@ public void onNetChange(NetEvent netEvent){
 //      set sub audio
       case KeyEvent.KEYCODE_MENU:
         if( langSetView.getVisibility() == View.GONE ){
-          hideLanguageView();
+          showLanguageView();
           cv.setVisibility(View.GONE);
           mMenuView.hide();
           infoView.hide();
@@ -1723,7 +1719,7 @@ public void onNetChange(NetEvent netEvent){
                 @Override
                 public void onItemClick() {
                   if( langSetView.getVisibility() == View.GONE ){
-                    hideLanguageView();
+                    showLanguageView();
                     cv.setVisibility(View.GONE);
                     mMenuView.hide();
                     infoView.hide();
@@ -1965,7 +1961,7 @@ public void onNetChange(NetEvent netEvent){
     }
   }
 
-  public void hideLanguageView() {
+  public void showLanguageView() {
     langSetView.show();
   }
 

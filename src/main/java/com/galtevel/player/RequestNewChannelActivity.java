@@ -117,7 +117,6 @@ public class RequestNewChannelActivity extends BaseActivity {
                                 (new Gson()).fromJson(json, new TypeToken<JsonRootBean<List<QhdBeanData>>>() {
                                 }.getType());
 
-                        String toString = jsonBeann.toString();
                         // Only the exact value "yes" triggers a download. Any other value moves
                         // straight on to the series check.
                         if (((QhdBeanData) ((List) jsonBeann.getData()).get(0))
@@ -307,7 +306,6 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                         Preferences.putString2("premim_vod_mov_info", json);
 
-                        String toString = jsonBeann.toString();
                         if (((QhdBeanData) ((List) jsonBeann.getData()).get(0))
                                 .getUpdate().equals("yes")) {
                             RequestNewChannelActivity.this.downloadFile(((QhdBeanData) ((List) jsonBeann
@@ -348,7 +346,6 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                         Preferences.putString2("premim_vod_ser_info", json);
 
-                        String toString = jsonBeann.toString();
                         if (((QhdBeanData) ((List) jsonBeann.getData()).get(0))
                                 .getUpdate().equals("yes")) {
                             RequestNewChannelActivity.this.downloadFile(((QhdBeanData) ((List) jsonBeann

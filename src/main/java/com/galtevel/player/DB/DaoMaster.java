@@ -93,7 +93,6 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
             // Passes true so that a table missing from the older schema does not abort the
             // upgrade; onCreate then rebuilds all tables empty.
             dropAllTables(db, true);

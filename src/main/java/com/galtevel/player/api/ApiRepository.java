@@ -444,7 +444,7 @@ public class ApiRepository {
         String ipUrl3;
         Random rand = new Random();
         int n = rand.nextInt(MApplication.getBaseUrls().size());
-        ipUrl3 = (String) MApplication.getBaseUrls().get(n);
+        ipUrl3 = MApplication.getBaseUrls().get(n);
         MApplication.removeBaseUrl(n);
 
         LogUtil.log("ipUrl3 " + ipUrl3);
@@ -472,7 +472,7 @@ public class ApiRepository {
         Random rand = new Random();
         if (MApplication.getBaseUrls().size() > 0) {
             int n = rand.nextInt(MApplication.getBaseUrls().size());
-            String ipUrl3 = (String) MApplication.getBaseUrls().get(n);
+            String ipUrl3 = MApplication.getBaseUrls().get(n);
             MApplication.removeBaseUrl(n);
 
             LogUtil.log("ipUrl3 " + ipUrl3);

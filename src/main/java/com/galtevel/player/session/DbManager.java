@@ -306,7 +306,7 @@ public class DbManager {
      * Loads every row into memory just to count them.
      */
     public static int countVodChannels() {
-        List<VodChannel> list = (List<VodChannel>) getDaoSession().getVodChannelDao().loadAll();
+        List<VodChannel> list = getDaoSession().getVodChannelDao().loadAll();
         return list.size();
     }
 

@@ -93,7 +93,6 @@ public class DbManager {
         if (urlBean.getVbb() == null && getStoredVbb() != null) {
             urlBean.setVbb(getStoredVbb());
         }
-        String message = "insertUrl: " + urlBean.toString();
         writableMaster
                 .newSession().getUrlDao().insertOrReplace(urlBean);
     }

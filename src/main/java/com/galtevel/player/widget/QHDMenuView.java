@@ -588,9 +588,9 @@ public class QHDMenuView extends LinearLayout {
 
             @Override
             public void onItemClick(int position) {
-                C_iptv channel = ((ChannelContainer) list.get(position)).getChannel();
-                VodChannel vodChannel = ((ChannelContainer) list.get(position)).getVodChannel();
-                final Package pack = ((ChannelContainer) list.get(position)).getPack();
+                C_iptv channel = list.get(position).getChannel();
+                VodChannel vodChannel = list.get(position).getVodChannel();
+                final Package pack = list.get(position).getPack();
                 if (channel != null) {
                     // A null list leaves no playlist, so channels opened from search or favorites
                     // have no next or previous.
@@ -700,7 +700,7 @@ public class QHDMenuView extends LinearLayout {
                     return false;
                 }
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && autoStartView.hasFocus()) {
-                    ((MenuPanel) QHDMenuView.this.menuStack.get(QHDMenuView.this.menuStack.size() - 1)).restoreFocus();
+                    QHDMenuView.this.menuStack.get(QHDMenuView.this.menuStack.size() - 1).restoreFocus();
                     return true;
                 }
                 return keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN;
@@ -731,8 +731,7 @@ public class QHDMenuView extends LinearLayout {
                 // Panels to the right of this one are removed before loading, so only one child
                 // level follows the package list.
                 host.popMenuTo(host.menuStack.indexOf(packageListView));
-                B_iptv iptvLiveBean = (B_iptv) list.get(position);
-                String str = "onItemChange: " + iptvLiveBean.toString();
+                B_iptv iptvLiveBean = list.get(position);
                 // Type "2" reloads the whole live category list through onDelayTick, ignoring the
                 // id. Type "1" loads that package's channels. Other types only pop the deeper
                 // panels.
@@ -747,7 +746,7 @@ public class QHDMenuView extends LinearLayout {
             public void onItemClick(int position) {
                 QHDMenuView host = QHDMenuView.this;
                 host.popMenuTo(host.menuStack.indexOf(packageListView));
-                B_iptv iptvLiveBean = (B_iptv) list.get(position);
+                B_iptv iptvLiveBean = list.get(position);
                 if ("2".equals(iptvLiveBean.type)) {
                     QHDMenuView.this.onDelayTick(iptvLiveBean.id.longValue());
                 } else if ("1".equals(iptvLiveBean.type)) {
@@ -951,7 +950,7 @@ public class QHDMenuView extends LinearLayout {
             public void onItemChange(int position) {
                 QHDMenuView host = QHDMenuView.this;
                 host.popMenuTo(host.menuStack.indexOf(packageListView));
-                Package pack = (Package) list.get(position);
+                Package pack = list.get(position);
                 if ("1".equals(pack.type)) {
                     QHDMenuView.this.loadVodChannels(pack.id);
                 }
@@ -961,7 +960,7 @@ public class QHDMenuView extends LinearLayout {
             public void onItemClick(int position) {
                 QHDMenuView host = QHDMenuView.this;
                 host.popMenuTo(host.menuStack.indexOf(packageListView));
-                Package pack = (Package) list.get(position);
+                Package pack = list.get(position);
                 if ("1".equals(pack.type)) {
                     QHDMenuView.this.loadVodChannels(pack.id);
                 }
@@ -1046,7 +1045,7 @@ public class QHDMenuView extends LinearLayout {
             public void onItemChange(int position) {
                 QHDMenuView host = QHDMenuView.this;
                 host.popMenuTo(host.menuStack.indexOf(packageListView));
-                Package pack = (Package) list.get(position);
+                Package pack = list.get(position);
                 if ("2".equals(pack.type)) {
                     QHDMenuView.this.loadPackages(pack.id);
                 }
@@ -1056,7 +1055,7 @@ public class QHDMenuView extends LinearLayout {
             public void onItemClick(int position) {
                 QHDMenuView host = QHDMenuView.this;
                 host.popMenuTo(host.menuStack.indexOf(packageListView));
-                Package pack = (Package) list.get(position);
+                Package pack = list.get(position);
                 if ("2".equals(pack.type)) {
                     QHDMenuView.this.loadPackages(pack.id);
                 }
@@ -1078,7 +1077,7 @@ public class QHDMenuView extends LinearLayout {
             public boolean onKey(View view, int code, KeyEvent keyEvent) {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        ((MenuPanel) QHDMenuView.this.menuStack.get(QHDMenuView.this.menuStack.size() - 1)).restoreFocus();
+                        QHDMenuView.this.menuStack.get(QHDMenuView.this.menuStack.size() - 1).restoreFocus();
                     }
                     return true;
                 }
@@ -1096,7 +1095,7 @@ public class QHDMenuView extends LinearLayout {
         packageListView.setOnAction(new PackageListView.OnItemActionListener() {
             @Override
             public void onItemSelected(int position) {
-                Package pack = (Package) list.get(position);
+                Package pack = list.get(position);
                 QHDMenuView.this.setVisibility(GONE);
                 QHDMenuView.this.showFavoriteLockDialog(new ChannelContainer(pack), packageListView);
             }
@@ -1377,7 +1376,7 @@ public class QHDMenuView extends LinearLayout {
                 } else {
                     View focusedChild = getFocusedChild();
                     if (focusedChild != null && (focusedChild instanceof MenuPanel)) {
-                        int index = this.menuStack.indexOf((MenuPanel) focusedChild);
+                        int index = this.menuStack.indexOf(focusedChild);
                         if (index >= 0 && index < this.menuStack.size() - 1) {
                             this.menuStack.get(index + 1).getFocus();
                             return true;
@@ -1388,7 +1387,7 @@ public class QHDMenuView extends LinearLayout {
                 if (DeviceUtil.isTvDevice(getContext())) {
                     View focusedChild = getFocusedChild();
                     if (focusedChild != null && (focusedChild instanceof MenuPanel)) {
-                        int index = this.menuStack.indexOf((MenuPanel) focusedChild);
+                        int index = this.menuStack.indexOf(focusedChild);
                         if (index >= 0 && index < this.menuStack.size() - 1) {
                             this.menuStack.get(index + 1).getFocus();
                             return true;
